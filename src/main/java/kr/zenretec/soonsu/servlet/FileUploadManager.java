@@ -1,0 +1,91 @@
+package kr.zenretec.soonsu.servlet;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+import java.util.List;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
+
+import kr.zenretec.common.library.FileLib;
+import kr.zenretec.common.library.StringLib;
+
+import org.apache.commons.fileupload.FileItem;
+import org.apache.commons.fileupload.FileItemFactory;
+import org.apache.commons.fileupload.FileUploadException;
+import org.apache.commons.fileupload.disk.DiskFileItemFactory;
+import org.apache.commons.fileupload.servlet.ServletFileUpload;
+
+public class FileUploadManager extends TrustFormServlet 
+{
+	private static final long serialVersionUID = 1L;
+       
+    protected void doGet(HttpServletRequest objRequest, HttpServletResponse objResponse) throws ServletException, IOException 
+    {
+		doPost(objRequest, objResponse);
+	}
+
+	protected void doPost(HttpServletRequest objRequest, HttpServletResponse objResponse) throws ServletException, IOException 
+	{
+		HttpSession objSession = objRequest.getSession();
+
+		StringBuffer strXML = new StringBuffer();
+		strXML.append("<root>");
+
+		// Multipart Parsing
+		FileItemFactory objFactory = new DiskFileItemFactory();
+		ServletFileUpload objUpload = new ServletFileUpload(objFactory);
+		objUpload.setHeaderEncoding("UTF-8");
+
+		try 
+		{
+			@SuppressWarnings("unchecked")
+			List<FileItem> fileItems = objUpload.parseRequest(objRequest);
+			Iterator<FileItem> it = fileItems.iterator();
+
+			while (it.hasNext()) 
+			{
+				FileItem objFileItem = it.next();
+				String strName = objFileItem.getFieldName();
+				String strFileName = objFileItem.getName();
+				strFileName = strFileName.substring(strFileName.lastIndexOf("\\")+1);
+				String strTempName = System.currentTimeMillis()+"."+StringLib.getExtension(strFileName);
+				byte[] arFile = objFileItem.get();
+
+				File objImageFile = new File(getRootPath()+"kr/zenretec/upload/"+objSession.getId()+"/"+strTempName);
+				FileLib.saveFile(objImageFile, arFile);
+
+				strXML.append("<tagName>"+escapeXml(strName)+"</tagName>");
+				strXML.append("<fileName>"+escapeXml(strFileName)+"</fileName>");
+				strXML.append("<tempName>"+objRequest.getContextPath()+"/kr/zenretec/upload/"+objSession.getId()+"/"+strTempName+"</tempName>");
+			}
+		} 
+		catch (FileUploadException ex) 
+		{
+			ex.printStackTrace();
+		} 
+		catch(Exception ex)
+		{
+			ex.printStackTrace();
+		}
+		finally
+		{
+			strXML.append("</root>");
+			sendResult(objResponse, strXML.toString(), "text/xml");
+		}		
+
+	}
+
+	// Escapes client-supplied text for use as XML element content
+	private static String escapeXml(String strText)
+	{
+		if(strText == null)
+		{
+			return null;
+		}
+		return strText.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+	}
+}
