@@ -130,11 +130,7 @@ function closeForm(objForm) {
 function modify(objForm) {
 	var strId = document.getElementById("modifyId").value;
 	var strPassword = document.getElementById("modifyPassword").value;
-	if (strId == "") {
-		alert("<%= objMessage.getMessage("admin01") %>");
-	} else if (strPassword == "") {
-		alert("<%= objMessage.getMessage("admin02") %>");
-	} else if (strPassword != document.getElementById("modifyConfirm").value) {
+	if (strPassword != document.getElementById("modifyConfirm").value) {
 		alert("<%= objMessage.getMessage("modify01") %>");
 	} else if (confirm("<%= objMessage.getMessage("modify02") %>")) {
 		send("modify", "inputId=" + encodeURIComponent(strId) + "&inputPassword=" + encodeURIComponent(strPassword), function(strResult) {
