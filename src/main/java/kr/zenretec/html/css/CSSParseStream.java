@@ -41,15 +41,15 @@ public class CSSParseStream
 	}
 
 	/**
-	 * On success the index lands on the found character, while find(String) lands just past the
-	 * match. On failure the index stays where it was.
+	 * On success the index lands just past the found character, as find(String) lands just past
+	 * the match. On failure the index stays where it was.
 	 */
 	public boolean find( char ch )
 	{
 		int nIndex = m_strToken.indexOf( ch, m_nIndex );
 		if ( -1 != nIndex )
 		{
-			m_nIndex = nIndex;
+			m_nIndex = nIndex + 1;
 			return true;
 		}
 

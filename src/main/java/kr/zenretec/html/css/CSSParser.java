@@ -176,7 +176,8 @@ public class CSSParser
 
 			case css_selector_name:
 				if (buf.compareNext(CT_COMMA) || buf.compareOrNext(CT_SPACE)
-						|| buf.compareNext(CT_GT) || buf.compareNext(CT_LBRC)) {
+						|| buf.compareNext(CT_GT) || buf.compareNext(CT_LBRC)
+						|| (buf.compare(CT_CMT) && buf.compareNext('/'))) {
 					// These four lists are parallel. Every entry is added to all of them at once
 					// and they are cleared together, so index i always describes one compound
 					// selector. The link stored at i says how that compound joins the next one.
@@ -219,12 +220,11 @@ public class CSSParser
 						objAs.setName(strExpr);
 					} else {
 						objAs.setOperator(CSSAttributeSelector.AttributeOperator.as_equal);
-						// The name is the text before the first '='. Double quotes are stripped
-						// from the value, e.g. [type="text"] gives name type and value text;
-						// single quotes stay.
+						// The name is the text before the first '='. Quotes are stripped from the
+						// value, e.g. [type="text"] and [type='text'] give name type and value text.
 						objAs.setName(strExpr.substring(0, nIndex));
 						objAs.setValue(strExpr.substring(nIndex + 1)
-								.replace("\"", ""));
+								.replace("\"", "").replace("'", ""));
 					}
 
 					lstLinkage.add(nLink);
@@ -308,6 +308,10 @@ public class CSSParser
 			case css_decl_name1:
 				if (buf.compareOrNext(CT_SPACE)) // skip white space
 					break;
+				if (buf.compareNext(CT_CMT)) {
+					ps.push(CSSType.css_comment);
+					break;
+				}
 				if (buf.compareNext(CT_RBRC)) { // end
 					strCSSScript += makeStyleSheetJavascript(lstLinkage, lstTypes,
 							lstNames, lstAs, pAttributes, strDocuemnt);
@@ -387,7 +391,7 @@ public class CSSParser
 					if (StringLib.isEmpty(strValue))
 						strValue = buf.getMark();
 					strName = strName.trim();
-					strValue = strValue.trim();
+					strValue = strValue.replaceAll("(?s)/\\*.*?\\*/", "").trim(); // drop comments
 					// The map is created on a rule's first declaration and added to m_alMap once.
 					// It is reset at '}', so each rule gets its own map; a rule with no
 					// declarations passes null.
