@@ -102,31 +102,17 @@ public class JavascriptConverter {
 	private static String deleteComment(String strScript) {
 		StringBuffer sbSaveString = new StringBuffer(strScript);
 
-		String regex = "\".*\"";
+		String regex = "\"(?:\\\\.|[^\"\\\\\\n])*\"|'(?:\\\\.|[^'\\\\\\n])*'";
 		Pattern pJavascript = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 		Matcher m = pJavascript.matcher(sbSaveString.toString());
-		// The matcher works on the original text while the buffer grows by 9 characters per
-		// masking. This offset carries the total growth, so after two maskings later matches shift
-		// by 18.
+		// The matcher works on the original text while the buffer grows with each masked string.
+		// This offset carries the total growth.
 		int m_start = 0;
 		//문자열 전체 추출
 		while (m.find()) {
-			String strTempString = m.group(0);
-			int nComment1 = strTempString.indexOf("//");
-			int nComment2 = strTempString.indexOf("/*");
-			int nComment3 = strTempString.indexOf("*/");			
-			if(-1 != nComment1) {
-				sbSaveString.replace( m.start()+nComment1+m_start , m.start()+nComment1+m_start+2 , "TF_COMMENT2");
-				m_start += "TF_COMMENT2".length()-2;// 두글자를 TF_COMMENT2로 바꾸면서 늘어난 길이만큼 위치 보정
-			}
-			if(-1 != nComment2) {
-				sbSaveString.replace( m.start()+nComment2+m_start , m.start()+nComment2+m_start+2 , "TF_COMMENT3");
-				m_start += "TF_COMMENT3".length()-2;
-			}	
-			if(-1 != nComment3) {
-				sbSaveString.replace( m.start()+nComment3+m_start , m.start()+nComment3+m_start+2 , "TF_COMMENT4");
-				m_start += "TF_COMMENT4".length()-2;
-			}
+			String strTempString = m.group(0).replace("//", "TF_COMMENT2").replace("/*", "TF_COMMENT3").replace("*/", "TF_COMMENT4");
+			sbSaveString.replace(m.start()+m_start, m.end()+m_start, strTempString);
+			m_start += strTempString.length()-m.group(0).length();// 늘어난 길이만큼 위치 보정
 		}
 		// The first alternative is a block comment, using a possessive loop over non-'*'
 		// characters or '*' runs not followed by '/'. The second is a line comment up to the end
@@ -231,10 +217,10 @@ public class JavascriptConverter {
 				boolean bDoubleQoutation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
-					if( '\'' == chIndex ) {
+					if( '\'' == chIndex && !bDoubleQoutation ) {
 						bSingleQoutation = !bSingleQoutation;
 					}
-					if('\"' == chIndex) {
+					if('\"' == chIndex && !bSingleQoutation) {
 						bDoubleQoutation = !bDoubleQoutation;
 					}
 					if(!bValid) {
@@ -249,6 +235,7 @@ public class JavascriptConverter {
 							}
 						}
 					}else if(bValid) {
+						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
@@ -305,6 +292,8 @@ public class JavascriptConverter {
 				boolean bPatternEndPoint = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
+					// Like convertProperty, the first non-blank character after the name must be '('.
+					if(0 == nFunctionCount && !bPatternEndPoint && '(' != chIndex && ' ' != chIndex && '\t' != chIndex) break;
 
 					//DetailGrid Variable .select문 중복
 					if(".select".equals(strPattern) 
@@ -315,10 +304,10 @@ public class JavascriptConverter {
 						if("select".equals(strPatternName)) 	break;	
 					}
 
-					if( '\'' == chIndex ) {
+					if( '\'' == chIndex && !bDoubleQoutation ) {
 						bSingleQoutation = !bSingleQoutation;
 					}
-					if('\"' == chIndex) {
+					if('\"' == chIndex && !bSingleQoutation) {
 						bDoubleQoutation = !bDoubleQoutation;
 					}
 					if(!bValid) {
@@ -348,6 +337,7 @@ public class JavascriptConverter {
 							nStartPos += 1;
 						}
 					}else if(bValid) {
+						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
@@ -428,7 +418,7 @@ public class JavascriptConverter {
 
 					i += ".item".length();
 				}
-				i = sbScript.indexOf(strAccessPattern, i);
+				i = sbScript.indexOf(strAccessPattern, i+1);
 				nTargetPos = i+strAccessPattern.length();
 			}
 		}
@@ -491,7 +481,7 @@ public class JavascriptConverter {
 					sbScript.replace(nOpenPos, nOpenPos+1, "[");
 					sbScript.replace(nClosePos, nClosePos+1, "]");
 				}
-				i = sbScript.indexOf(strAccessPattern, i);
+				i = sbScript.indexOf(strAccessPattern, i+1);
 			}
 		}
 		return sbScript.toString();
@@ -526,13 +516,13 @@ public class JavascriptConverter {
 		StringBuilder sbScript = new StringBuilder(strScript);
 		for(String[] arPattern : arPatterns) {
 			int nPos = sbScript.indexOf(arPattern[0]);
-			while(nPos>0) {
+			while(nPos>-1) {
 				if(false == isOnTheQuotation(sbScript.toString(), nPos)) {
 					boolean bChange = false;
-					char chNext = sbScript.charAt(nPos + arPattern[0].length());
+					char chNext = nPos + arPattern[0].length() < sbScript.length() ? sbScript.charAt(nPos + arPattern[0].length()) : ' ';
 					
-					// Only the following character is checked. This keeps `.all` from matching
-					// `.allStyle` or `.allElement`.
+					// Only the following character is checked, and the end of the text counts as a
+					// blank. This keeps `.all` from matching `.allStyle` or `.allElement`.
 					if(chNext == ' '
 						|| chNext == '.'
 						|| chNext == ';'
@@ -572,7 +562,7 @@ public class JavascriptConverter {
 			boolean bValid = false;
 			int nStartPos = -1;
 			int nEndPos = -1;
-			int nNodeVarStartPos = -1;
+			int nNodeVarStartPos = 0;
 			int nNodeVarEndPos = i;
 			
 			boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
@@ -582,10 +572,10 @@ public class JavascriptConverter {
 			boolean bDoubleQoutation = false;
 			for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 				char chIndex = sbScript.charAt(k);
-				if( '\'' == chIndex ) {
+				if( '\'' == chIndex && !bDoubleQoutation ) {
 					bSingleQoutation = !bSingleQoutation;
 				}
-				if('\"' == chIndex) {
+				if('\"' == chIndex && !bSingleQoutation) {
 					bDoubleQoutation = !bDoubleQoutation;
 				}
 				if(!bValid) {
@@ -599,6 +589,7 @@ public class JavascriptConverter {
 								bValid = true;
 								nGetSetType = 2;
 								nStartPos = i+strPattern.length();
+								continue;
 							}
 						} else if('.' == chIndex
 							|| ',' == chIndex
@@ -612,7 +603,8 @@ public class JavascriptConverter {
 							break;	//기호가 아니면 변수가 아닌것이다.
 						}
 					}
-				}else if(bValid) {
+				}
+				if(bValid) {
 					//노드변수 검색
 					int nBracket = 0;
 					boolean bFunctionIn = false;
@@ -630,9 +622,9 @@ public class JavascriptConverter {
 						} else if (')' == chNodeVarIndex
 							|| ']' == chNodeVarIndex && !bFunctionIn) {
 							++nBracket;
-							bFunctionIn = true;
+							bFunctionIn = (')' == chNodeVarIndex);
 						} else if ('(' == chNodeVarIndex
-							|| (']' == chNodeVarIndex && !bFunctionIn)) {
+							|| ('[' == chNodeVarIndex && !bFunctionIn)) {
 							--nBracket;
 							bFunctionIn = false;
 							if(0 == nBracket)
@@ -664,6 +656,7 @@ public class JavascriptConverter {
 							continue;
 						}
 
+						if(!bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
 						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
@@ -689,8 +682,8 @@ public class JavascriptConverter {
 
 	/**
 	 * True when nIndex lies inside an open single- or double-quoted literal, counting from the
-	 * start of the script. A quote preceded by a backslash does not toggle, and a single quote
-	 * inside a double-quoted literal is ignored.
+	 * start of the script. A quote preceded by a backslash does not toggle, and a quote of the
+	 * other kind inside a literal is ignored.
 	 */
 	private static boolean isOnTheQuotation(String strScript, int nIndex) {
 		boolean bSingleOpen =false;
@@ -698,7 +691,7 @@ public class JavascriptConverter {
 		char chPreIndex = 'a';
 		for(int i=0; i<nIndex; ++i) {
 			char chIndex = strScript.charAt(i);
-			if('\"' == chIndex) {
+			if('\"' == chIndex && !bSingleOpen) {
 				if(chPreIndex != '\\') { 
 					bDoubleOpen = !bDoubleOpen;
 				}
@@ -715,8 +708,8 @@ public class JavascriptConverter {
 	}
 
 	/**
-	 * ';' is the only value terminator, so an assignment ending at a line break or '}' is never
-	 * rewritten.
+	 * ';' is the only value terminator. The callers leave an assignment alone when an unquoted
+	 * line break or '}' comes before it.
 	 */
 	private static boolean isEscapeValueChar(char chIndex) {
 		if (';' == chIndex) {
