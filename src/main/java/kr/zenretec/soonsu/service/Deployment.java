@@ -22,7 +22,7 @@ import org.w3c.dom.NodeList;
  */
 public class Deployment
 {
-	private static boolean	m_bFirst;
+	private static boolean	m_bFirst = true;
 
 	/**
 	 *-----------------------------------------------------------------
@@ -163,6 +163,7 @@ public class Deployment
 					m_bFirst = false;
 					deployDirectory(new File(objRepository, arSubFiles[i]), new File(objServerRoot, arSubFiles[i]), bDeploySubDir);
 				}
+				m_bFirst = true; // 다음 배포(deployDirectory 직접 호출 포함)의 첫 디렉토리
 			}
 			else
 				// 해당 경로 하위 경로(파일 등)는 무시

@@ -51,9 +51,6 @@ public class ExcelSaveManager extends TrustFormServlet
 {
 	private static final long serialVersionUID = 1L;
 
-	private String m_strFileName = "";
-	private Node m_xnDatagrid = null;
-
 	/**
 	 * @see HttpServlet#doGet(HttpServletRequest request, HttpServletResponse response)
 	 */
@@ -71,10 +68,12 @@ public class ExcelSaveManager extends TrustFormServlet
 	protected void doPost(HttpServletRequest objRequest, 
 			HttpServletResponse objResponse) throws ServletException, IOException 
 	{
-		getRequestData(objRequest);
+		String[] arFileName = {""};
+		Node xnDatagrid = getRequestData(objRequest, arFileName);
+		String strFileName = arFileName[0];
 		// If no non-empty Data field was parsed, the method returns without writing any workbook
 		// to the response.
-		if(m_xnDatagrid == null)
+		if(xnDatagrid == null)
 		{
 			return;
 		}
@@ -85,20 +84,20 @@ public class ExcelSaveManager extends TrustFormServlet
 		// .xlsx. The two branches differ only in the builder, the extension and the content type.
 		if(bxls)
 		{
-			objWorkbook = makeHSSF();
+			objWorkbook = makeHSSF(xnDatagrid);
 			try
 			{
 				// "a" becomes "a.xls". A name already ending in ".xls" is kept as is.
-				if(!m_strFileName.endsWith(".xls"))
+				if(!strFileName.endsWith(".xls"))
 				{
-					m_strFileName += ".xls"; 
+					strFileName += ".xls"; 
 				}
 				// URLEncoder encodes for forms, so spaces become "+" and non-ASCII characters
 				// become UTF-8 percent escapes. For example, "my report.xlsx" is sent as
 				// "my+report.xlsx".
-				m_strFileName = URLEncoder.encode(m_strFileName, "UTF-8");
+				strFileName = URLEncoder.encode(strFileName, "UTF-8");
 				objResponse.setCharacterEncoding("UTF-8");
-				objResponse.setHeader("Content-Disposition", "attachment;filename="+m_strFileName+";");
+				objResponse.setHeader("Content-Disposition", "attachment;filename="+strFileName+";");
 				objResponse.setContentType("application/vnd.ms-excel");
 				objWorkbook.write(objResponse.getOutputStream());
 			} 
@@ -109,18 +108,18 @@ public class ExcelSaveManager extends TrustFormServlet
 		}
 		else
 		{
-			objWorkbook = makeXSSF();
+			objWorkbook = makeXSSF(xnDatagrid);
 			try
 			{
 				// The extension is appended unless the name already ends with it. For example, "a"
 				// becomes "a.xlsx", while "a.xls" becomes "a.xls.xlsx".
-				if(!m_strFileName.endsWith(".xlsx"))
+				if(!strFileName.endsWith(".xlsx"))
 				{
-					m_strFileName += ".xlsx"; 
+					strFileName += ".xlsx"; 
 				}
-				m_strFileName = URLEncoder.encode(m_strFileName, "UTF-8");
+				strFileName = URLEncoder.encode(strFileName, "UTF-8");
 				objResponse.setCharacterEncoding("UTF-8");
-				objResponse.setHeader("Content-Disposition", "attachment;filename="+m_strFileName+";");
+				objResponse.setHeader("Content-Disposition", "attachment;filename="+strFileName+";");
 				objResponse.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
 				objWorkbook.write(objResponse.getOutputStream());
 			} 
@@ -132,13 +131,14 @@ public class ExcelSaveManager extends TrustFormServlet
 	}
 
 	/**
-	 * This parses the multipart body. The "Name" field sets the download name (trimmed), and the
-	 * "Data" field is parsed as XML into m_xnDatagrid. Uploaded file parts are ignored. If a field
-	 * repeats, the last non-empty value wins. On parse errors, the stack trace is printed and the
-	 * fields stay as they were.
+	 * This parses the multipart body of one request. The "Name" field sets the download name
+	 * (trimmed) in arFileName[0], and the "Data" field is parsed as XML and returned. Uploaded file
+	 * parts are ignored. If a field repeats, the last non-empty value wins. On parse errors, the
+	 * stack trace is printed and the values read so far are kept.
 	 */
-	private void getRequestData(HttpServletRequest objRequest) 
+	private Node getRequestData(HttpServletRequest objRequest, String[] arFileName) 
 	{
+		Node xnDatagrid = null;
 		FileItemFactory objFactory = new DiskFileItemFactory();
 		ServletFileUpload objUpload = new ServletFileUpload(objFactory);
 		objUpload.setHeaderEncoding("UTF-8");
@@ -161,7 +161,7 @@ public class ExcelSaveManager extends TrustFormServlet
 						if(strInstanceValue != null
 								&& (!StringLib.isEmpty(strInstanceValue)))
 						{
-							this.m_strFileName = strInstanceValue.trim();
+							arFileName[0] = strInstanceValue.trim();
 						}
 					}
 					else if("Data".equals(strInstanceName)
@@ -169,7 +169,7 @@ public class ExcelSaveManager extends TrustFormServlet
 							&& (!StringLib.isEmpty(strInstanceValue)))
 					{
 						strInstanceValue = strInstanceValue.trim();
-						m_xnDatagrid = XmlLib.loadXmlDocument(strInstanceValue);
+						xnDatagrid = XmlLib.loadXmlDocument(strInstanceValue);
 					}
 				}
 			}
@@ -182,24 +182,24 @@ public class ExcelSaveManager extends TrustFormServlet
 		{
 			e.printStackTrace();
 		}
-
+		return xnDatagrid;
 	}
 
 	/**
 	 * This builds an .xls workbook. Caption and data cells both use the per-column style, and
 	 * colours are mapped through the workbook palette.
 	 */
-	private Workbook makeHSSF()
+	private Workbook makeHSSF(Node xnDatagrid)
 	{
 		HSSFWorkbook objWorkbook = new HSSFWorkbook();
 		HSSFSheet objSheet = objWorkbook.createSheet();
 		HSSFPalette objPalette = objWorkbook.getCustomPalette();
 		
 		ArrayList<HSSFCellStyle> alColStyle = new ArrayList<HSSFCellStyle>();
-		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(m_xnDatagrid, "rowHeight"));
-		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(m_xnDatagrid, "dataHeight"));
+		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
+		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
 		
-		NodeList xlCol= XmlLib.selectNodes(m_xnDatagrid, "col");
+		NodeList xlCol= XmlLib.selectNodes(xnDatagrid, "col");
 		int nColCount = xlCol.getLength();
 		String[] arRef = new String[nColCount]; 
 		
@@ -330,7 +330,7 @@ public class ExcelSaveManager extends TrustFormServlet
 		}
 
 		int nRowCount = 0;
-		String strCaption = XmlLib.getAttribute(m_xnDatagrid, "caption");
+		String strCaption = XmlLib.getAttribute(xnDatagrid, "caption");
 		// The caption format is rows split on "|" and cells split on "^". For example, "A^B|C"
 		// gives rows [A, B] and [C].
 		String[] arCaptionRow = strCaption.split("\\|");
@@ -351,7 +351,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			}
 		}
 		
-		Node xnData = XmlLib.selectSingleNode(m_xnDatagrid, "data");
+		Node xnData = XmlLib.selectSingleNode(xnDatagrid, "data");
 		if(xnData == null)
 		{
 			return objWorkbook;
@@ -381,7 +381,7 @@ public class ExcelSaveManager extends TrustFormServlet
 	 * This builds an .xlsx workbook. Caption rows all share the style built from <fixedcell>, and
 	 * data cells use one style per <col>.
 	 */
-	private Workbook makeXSSF()
+	private Workbook makeXSSF(Node xnDatagrid)
 	{
 		XSSFWorkbook objWorkbook = new XSSFWorkbook();
 		XSSFSheet objSheet = objWorkbook.createSheet();
@@ -390,10 +390,10 @@ public class ExcelSaveManager extends TrustFormServlet
 		
 		ArrayList<XSSFCellStyle> alColStyle = new ArrayList<XSSFCellStyle>();
 		// rowHeight applies to caption rows and dataHeight to data rows, both in pixels.
-		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(m_xnDatagrid, "rowHeight"));
-		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(m_xnDatagrid, "dataHeight"));
+		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
+		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
 		
-		Node xnFiexedCell = XmlLib.selectSingleNode(m_xnDatagrid, "fixedcell");
+		Node xnFiexedCell = XmlLib.selectSingleNode(xnDatagrid, "fixedcell");
 		//--------- set fixedcell style
 		//--------- set font style
 		XSSFFont objFont = objWorkbook.createFont();
@@ -603,7 +603,7 @@ public class ExcelSaveManager extends TrustFormServlet
 		
 		objFixedcellStyle.setBorderBottom(BorderStyle.THIN);
 		
-		NodeList xlCol= XmlLib.selectNodes(m_xnDatagrid, "col");
+		NodeList xlCol= XmlLib.selectNodes(xnDatagrid, "col");
 		int nColCount = xlCol.getLength();
 		String[] arRef = new String[nColCount]; 
 		
@@ -818,7 +818,7 @@ public class ExcelSaveManager extends TrustFormServlet
 		}
 
 		int nRowCount = 0;
-		String strCaption = XmlLib.getAttribute(m_xnDatagrid, "caption");
+		String strCaption = XmlLib.getAttribute(xnDatagrid, "caption");
 		// Caption rows are separated by "|" and their cells by "^". For example, "No^Name|A^B"
 		// yields two header rows of two cells. Cells beyond the number of <col> elements are
 		// dropped, and a short row leaves the remaining header cells uncreated.
@@ -842,7 +842,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			}
 		}
 		
-		Node xnData = XmlLib.selectSingleNode(m_xnDatagrid, "data");
+		Node xnData = XmlLib.selectSingleNode(xnDatagrid, "data");
 		if(xnData == null)
 		{
 			return objWorkbook;

@@ -37,10 +37,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
 public class FileAttachManager extends TrustFormServlet
 {
 	private static final long serialVersionUID = 1L;
-	private String m_strAction = "";
-	private String m_strMutipartBoundary = "";
 	private String m_strCharset = "UTF-8";
-	private LinkedHashMap<String, Object> m_hmData = new LinkedHashMap<String, Object>();
 	
 	protected void doGet(HttpServletRequest objRequest, HttpServletResponse objResponse) throws ServletException, IOException
 	{
@@ -49,13 +46,13 @@ public class FileAttachManager extends TrustFormServlet
 
 	protected void doPost(HttpServletRequest objRequest, HttpServletResponse objResponse) throws ServletException, IOException
 	{
-		parsingRequest(objRequest);
+		LinkedHashMap<String, Object> hmData = new LinkedHashMap<String, Object>();
+		String[] arSetting = {"", ""}; // 요청별 __TF_Action, __TF_Boundary
+		parsingRequest(objRequest, hmData, arSetting);
 		
-		byte[] arRequestData = makeRequestData();
-		
-		m_hmData.clear();
+		byte[] arRequestData = makeRequestData(hmData, arSetting[1]);
 
-		URLClient objClient = new URLClient(m_strAction, objRequest.getMethod(), "multipart/form-data; boundary=" + m_strMutipartBoundary);
+		URLClient objClient = new URLClient(arSetting[0], objRequest.getMethod(), "multipart/form-data; boundary=" + arSetting[1]);
 		InputStream objInputStream = objClient.connect(arRequestData);
 		if(objInputStream != null)
 		{
@@ -64,7 +61,7 @@ public class FileAttachManager extends TrustFormServlet
 		}
 	}
 
-	private void parsingRequest(HttpServletRequest objRequest)
+	private void parsingRequest(HttpServletRequest objRequest, LinkedHashMap<String, Object> hmData, String[] arSetting)
 	{
 		objRequest.getSession();
 		
@@ -87,11 +84,11 @@ public class FileAttachManager extends TrustFormServlet
 
 					if("__TF_Action".equals(strInstanceName))
 					{
-						m_strAction = strInstanceValue;
+						arSetting[0] = strInstanceValue;
 					}
 					else if("__TF_Boundary".equals(strInstanceName))
 					{
-						m_strMutipartBoundary = strInstanceValue;
+						arSetting[1] = strInstanceValue;
 					}
 					else if(strInstanceName.startsWith("__TF_Upload_"))
 					{
@@ -113,22 +110,22 @@ public class FileAttachManager extends TrustFormServlet
 							
 							if(2 == arValue.length)
 							{
-								strAbsoluteFilePath	= arValue[1].replaceAll(objRequest.getContextPath() + "/","");
+								strAbsoluteFilePath	= arValue[1].startsWith(objRequest.getContextPath() + "/") ? arValue[1].substring(objRequest.getContextPath().length() + 1) : arValue[1];
 								strAbsoluteFilePath	= getRootPath() + strAbsoluteFilePath;
 
 								UploadFileInfo objInfo = new UploadFileInfo(strOriginFileName, strAbsoluteFilePath);
 								
-								m_hmData.put(strMultiFieldName, objInfo);
+								hmData.put(strMultiFieldName, objInfo);
 							}
 							else
 							{
-								m_hmData.put(strMultiFieldName, strOriginFileName);
+								hmData.put(strMultiFieldName, strOriginFileName);
 							}						
 						}
 					}
 					else
 					{
-						m_hmData.put(strInstanceName, strInstanceValue);
+						hmData.put(strInstanceName, strInstanceValue);
 					}
 				}
 			}
@@ -144,7 +141,7 @@ public class FileAttachManager extends TrustFormServlet
 	}
 	
 	@SuppressWarnings("resource")
-	private byte[] makeRequestData()
+	private byte[] makeRequestData(LinkedHashMap<String, Object> hmData, String strMutipartBoundary)
 	{
 		byte[] arRequestData = (byte[]) null;
 		
@@ -153,7 +150,7 @@ public class FileAttachManager extends TrustFormServlet
 			byte[] arDashs			= "--".getBytes(m_strCharset);
 			byte[] arNewLine		= "\r\n".getBytes(m_strCharset);
 			byte[] arQuotation		= "\"".getBytes(m_strCharset);
-			byte[] arBoundaray		= m_strMutipartBoundary.getBytes(m_strCharset);
+			byte[] arBoundaray		= strMutipartBoundary.getBytes(m_strCharset);
 			byte[] arDisposition	= "Content-Disposition: form-data; name=".getBytes(m_strCharset);
 			byte[] arContentType	= "Content-Type: application/octet-stream".getBytes(m_strCharset);
 			byte[] arFileName		= "; filename=".getBytes(m_strCharset);
@@ -164,10 +161,10 @@ public class FileAttachManager extends TrustFormServlet
 			{
 				objOutputStream.write(arNewLine);
 				
-				for (Iterator<String> it = m_hmData.keySet().iterator(); it.hasNext();)
+				for (Iterator<String> it = hmData.keySet().iterator(); it.hasNext();)
 				{
 					String strName = it.next();
-					Object objValue = m_hmData.get(strName);
+					Object objValue = hmData.get(strName);
 					
 					objOutputStream.write(arDashs);
 					objOutputStream.write(arBoundaray);

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Iterator;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -49,10 +50,12 @@ public class FileUploadManager extends TrustFormServlet
 			while (it.hasNext()) 
 			{
 				FileItem objFileItem = it.next();
+				if(objFileItem.isFormField())
+					continue;
 				String strName = objFileItem.getFieldName();
 				String strFileName = objFileItem.getName();
 				strFileName = strFileName.substring(strFileName.lastIndexOf("\\")+1);
-				String strTempName = System.currentTimeMillis()+"."+StringLib.getExtension(strFileName);
+				String strTempName = UUID.randomUUID()+"."+StringLib.getExtension(strFileName);
 				byte[] arFile = objFileItem.get();
 
 				File objImageFile = new File(getRootPath()+"kr/zenretec/upload/"+objSession.getId()+"/"+strTempName);

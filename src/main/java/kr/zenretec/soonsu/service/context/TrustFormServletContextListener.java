@@ -53,8 +53,9 @@ public class TrustFormServletContextListener implements ServletContextListener{
 		}
 
 		// 컨택스트 실제 경로를 저장한다.
-		// 예) TrustForm.war이 배치된 c:\webapps\TrustForm
+		// 예) TrustForm.war이 배치된 c:/webapps/TrustForm/ ('/'로 끝남)
 		String strRootPath = objServletContext.getRealPath("/").replace(File.separator, "/");
+		strRootPath = strRootPath.endsWith("/") ? strRootPath : strRootPath + "/";
 		System.setProperty("SoonsuAppPath", strRootPath);
 		
 		

@@ -33,6 +33,7 @@ public class TrustFormSessionListener implements HttpSessionListener
       
       // 세션 ID별 업로드 디렉토리 삭제
       String strRootPath = objSession.getServletContext().getRealPath("/").replace(File.separator, "/");
+      strRootPath = strRootPath.endsWith("/") ? strRootPath : strRootPath + "/";
       File objUploadFileDir = new File(strRootPath + "kr/zenretec/upload/" + objSession.getId());
       
       if(objUploadFileDir.exists() && objUploadFileDir.isDirectory()){

@@ -96,7 +96,7 @@ public class main extends TrustFormServlet {
     			} else if (strActionType.equals("deploy")) {
     				xnTfConfig = XmlLib.loadXmlDocument(strAdminXML);
     				ServletContext objServletContext = getServletContext();
-    				strResult = TrustFormInitialization.initialize(xnTfConfig, objServletContext.getRealPath("/").replace(File.separator, "/"));
+    				strResult = TrustFormInitialization.initialize(xnTfConfig, getRootPath());
     			}
     		}
     	} catch(Exception e) {
