@@ -3,7 +3,6 @@ package kr.zenretec.soonsu.servlet.admin;
 import java.io.File;
 import java.io.IOException;
 
-import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -95,7 +94,6 @@ public class main extends TrustFormServlet {
     				strResult = "Success";
     			} else if (strActionType.equals("deploy")) {
     				xnTfConfig = XmlLib.loadXmlDocument(strAdminXML);
-    				ServletContext objServletContext = getServletContext();
     				strResult = TrustFormInitialization.initialize(xnTfConfig, getRootPath());
     			}
     		}
