@@ -291,6 +291,9 @@ public abstract class ElementMaker implements ElementMakerInterface
 			String strAttribValue = xnAttrib.getNodeValue();
 
 			String strLowerCaseAttribName = strAttribName.toLowerCase();
+			// The markers the makers write on a first pass are not source attributes.
+			if ( "_user_define_attribute".equals(strAttribName) || "_user_static_value".equals(strAttribName) )
+				continue;
 			// This test comes before the user-attribute test. On an ObjectMaker every attribute
 			// except id, navindex, clsid and style becomes a param child named as written,
 			// including names not in m_alAttributeName. The four excluded names go on through the
@@ -638,12 +641,10 @@ public abstract class ElementMaker implements ElementMakerInterface
 				if ( StringLib.isEmpty(strSrc) == false )
 				{
 					// The script file name gets "." plus HtmlMaker.s_strJavaScriptName appended
-					// unless convertExpansion is "false". The flag is then removed so it is not
-					// carried into the output tag.
+					// unless convertExpansion is "false". The flag is removed from the output tag
+					// below so it is not carried into it.
 					if ( "false".equals(strConvertExpansion) == false )
 						strSrc = strSrc + "." + HtmlMaker.s_strJavaScriptName;
-
-					XmlLib.removeAttribute(xnChild, "convertExpansion");
 
 					bJavascriptImport = true;
 				}
@@ -712,7 +713,10 @@ public abstract class ElementMaker implements ElementMakerInterface
 								strFunction = JavascriptConverter.convert(strFunction);
 								
 								// Unlike the branch above, put replaces any body already stored
-								// under this function name.
+								// under this function name. Code without ev:event shares one name
+								// per owner, so it is added after the code already stored there.
+								if ( bNoEventFunction && HtmlMaker.s_hmControlEventFunction.containsKey(strFunctionName) )
+									strFunction = HtmlMaker.s_hmControlEventFunction.get(strFunctionName) + "\n" + strFunction;
 								HtmlMaker.s_hmControlEventFunction.put(strFunctionName, strFunction);
 							}
 							
@@ -727,10 +731,12 @@ public abstract class ElementMaker implements ElementMakerInterface
 				else
 				{
 					// External scripts are copied as a script tag with the adjusted src, and are
-					// not registered as event functions.
-					HtmlLib.setAttribute(xnChild, "src", strSrc );
-					HtmlLib.setAttribute(xnChild, "type", "text/javascript" );
-					HtmlLib.importNode( xnParentNode, xnChild, true ); 
+					// not registered as event functions. Only the copy is changed, so the source
+					// keeps its src for a later pass.
+					Node xnScript = HtmlLib.importNode( xnParentNode, xnChild, true ); 
+					HtmlLib.setAttribute(xnScript, "src", strSrc );
+					HtmlLib.setAttribute(xnScript, "type", "text/javascript" );
+					XmlLib.removeAttribute(xnScript, "convertExpansion");
 				}
 			}
 			else if (    "close".equals(strNodeName)

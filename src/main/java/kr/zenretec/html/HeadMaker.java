@@ -201,7 +201,7 @@ public class HeadMaker extends ElementMaker {
 				}
 				ElementMakerInterface objMaker = getMaker(strNodeName);
 				if (objMaker != null) {
-					objMaker.make(xnElement, xnNode);
+					objMaker.make(xnContainer, xnNode);
 				}
 			}
 		}
@@ -214,14 +214,14 @@ public class HeadMaker extends ElementMaker {
 	@Override
 	protected void makeSubNodes(Node xnContainer, Node xnElement) {
 		// cloneNode(false) copies the element and its attributes with no children. Only the
-		// children appended below end up in the clone.
+		// copies of the children appended below end up in the clone, so xnElement keeps its own.
 		Node xnCloneElement = xnElement.cloneNode(false);
 		NodeList xlChild = xnElement.getChildNodes();
 		for (int i = 0; i < xlChild.getLength(); i++) {
 			Node xnChild = xlChild.item(i);
 			String strNodeName = xnChild.getNodeName();
 			if (!"script".equals(strNodeName)) {
-				xnCloneElement.appendChild(xnChild);
+				xnCloneElement.appendChild(xnChild.cloneNode(true));
 			}
 		}
 		super.makeSubNodes(xnContainer, xnCloneElement);

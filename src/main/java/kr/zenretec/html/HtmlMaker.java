@@ -13,8 +13,8 @@ import org.w3c.dom.NodeList;
 
 /**
  * All s_ fields are static, so every instance and every make() call shares them. The constructor
- * overwrites them, and make() resets only the model list, the event functions and the event attach
- * script.
+ * overwrites them, and make() resets only the model list, the XForms event functions, the event
+ * functions and the event attach script.
  */
 public class HtmlMaker {
 	public static String         s_strAppName                   = "";
@@ -46,6 +46,7 @@ public class HtmlMaker {
 	public String make(Node xnXRW)
 	{
 		s_alModelNode.clear();
+		s_hmXFormsEvent.clear();
 		s_hmControlEventFunction.clear();
 		// Opens __addEventListener. Its closing brace is appended only after the child loop, once
 		// every maker has run.
@@ -118,7 +119,6 @@ public class HtmlMaker {
 				          sbDeclareControl.append(sbDefineControl).append(HtmlMaker.s_sbControlEventAttach) + "\n\t\t//]]>\n\t\t");
 		
 		// Runs after the control script is attached, so the event script follows it in the head.
-		// It also empties s_hmXFormsEvent.
 		makeUserDefineString(xnHead);
 		makeStyleSheetLink(xnXRW, xnHead);
 		
@@ -161,10 +161,6 @@ public class HtmlMaker {
 				sbFunction.append("\n\t\t\t}");
 				sbControlEvent.append(sbFunction);
 			}
-			
-			// make() never clears this map; emptying it here keeps one page's functions out of the
-			// next.
-			HtmlMaker.s_hmXFormsEvent.clear();
 
 		HtmlLib.setAttribute(xnControlEvent, "type", "text/javascript");
 

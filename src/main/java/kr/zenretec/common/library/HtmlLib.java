@@ -141,9 +141,9 @@ public class HtmlLib extends XmlLib {
 
 				for(int i=0; i<arStyleArray.length; i++) {
 					String[] arStyleValue = arStyleArray[i].split(":");
-					// Names are compared case-insensitively, and the replaced declaration takes
-					// the caller's spelling of the name.
-					if(arStyleValue[0].toLowerCase().equals(strStyle.toLowerCase())) {
+					// Names are compared trimmed and case-insensitively, and the replaced
+					// declaration takes the caller's spelling of the name.
+					if(arStyleValue[0].trim().toLowerCase().equals(strStyle.toLowerCase())) {
 						arStyleArray[i] = strStyle + ":" + strValue;
 						bStyleExist = true;
 					}

@@ -112,9 +112,7 @@ public class ButtonMaker extends CaptionMaker {
 					}
 					else if("#cdata-section".equals(strTextChildName))
 					{
-						// Serialized with nodeToStringForCData here, unlike make(), which uses
-						// nodeToString.
-						strText = XmlLib.nodeToStringForCData(xnTextChild);
+						strText = XmlLib.nodeToString(xnTextChild);
 						
 						int nFrontBlankIndex = strText.indexOf("<![CDATA[");
 						int nRearIndex = strText.lastIndexOf("]]>");
@@ -127,10 +125,9 @@ public class ButtonMaker extends CaptionMaker {
 						break;
 					}
 				}
-				// Only the caption is converted and has its double quotes escaped before going
-				// into a quoted script string. The other attributes are inserted unchanged.
+				// Only the caption is converted, which also escapes its double quotes, before
+				// going into a quoted script string. The other attributes are inserted unchanged.
 				strText = StringLib.htmlStringTagConvert(strText);
-				strText = strText.replace("\"", "\\\"");
 			}
 		}
 		

@@ -73,8 +73,8 @@ public class CaseMaker extends GroupMaker
 		String strStyle = HtmlLib.getAttribute(xnControl, "style");
 		// Appended after the control's own style so these declarations come last and win. The case
 		// always covers its parent at 0,0 with full width and height, whatever position or size
-		// the style gave.
-		strStyle += "position:absolute; left:0px; top:0px; width:100%; height:100%;";
+		// the style gave. A style not ending in ";" gets "; " first.
+		strStyle += ("".equals(strStyle.trim()) || strStyle.trim().endsWith(";") ? "" : "; ") + "position:absolute; left:0px; top:0px; width:100%; height:100%;";
 		HtmlLib.setAttribute(xnHtmlNode, "style", strStyle);
 
 	}

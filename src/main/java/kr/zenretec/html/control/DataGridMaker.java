@@ -160,8 +160,8 @@ public class DataGridMaker extends ElementMaker
 			{
 				arColsVisble.add(XmlLib.getAttribute(xnColumn, "visibility") + " ");
 				// Without colwidth each column gets 100px. Three cols and no row header give
-				// "100,100,100".
-				strGridColWidth += (!bColWidth ? (nColumnCount == 0 ? "100" : ",100") : "");
+				// "100,100,100", and with a row header "20,100,100,100".
+				strGridColWidth += (!bColWidth ? ("".equals(strGridColWidth) ? "100" : ",100") : "");
 				nColumnCount++;
 			}
 		}
@@ -172,14 +172,13 @@ public class DataGridMaker extends ElementMaker
 		//RowHeader
 		if(bRowHeader)
 		{
-			nTotalWidth = 20;
 			nHeadStatus = 0;
 		}
 		
 		// Hidden columns are written with width 0 and left out of the table width. colwidth
 		// "80,120,60" with the second col hidden and no row header gives 80, 0, 60 and a total of
-		// 140.
-		for(int i = 0; i < arColWidth.length && i < nColumnCount; i++)
+		// 140. A row header counts its 20px here, as width 0.
+		for(int i = 0; i < arColWidth.length && i < nColumnCount + (bRowHeader ? 1 : 0); i++)
 		{
 			// With no row header the offset of 1 skips the placeholder, so width i pairs with col
 			// i. With a row header, width 0 is the header's 20px and pairs with the placeholder.
@@ -693,7 +692,7 @@ public class DataGridMaker extends ElementMaker
 		String strType = XmlLib.getAttribute(xnCol, "type");
 		strType = StringLib.isEmpty(strType) ? "output" : strType;
 		
-		String strValidateFormat = XmlLib.getAttribute(xnCol, "vaildateformat");
+		String strValidateFormat = XmlLib.getAttribute(xnCol, "validateformat");
 		strValidateFormat = StringLib.isEmpty(strValidateFormat) ? "false" : strValidateFormat;
 		
 		String strVisibility = XmlLib.getAttribute(xnCol, "visibility");

@@ -25,16 +25,10 @@ public class ImportMaker extends GroupMaker {
 	private BodyMaker m_objBodyMaker = new BodyMaker();
 
 	/**
-	 * Documents loaded by makeElementDeclareScript, in call order; make and
-	 * makeElementDefineScript read them back by position through m_nImportIndex.
+	 * Documents loaded by makeElementDeclareScript, keyed by their import element; make and
+	 * makeElementDefineScript read them back by that element.
 	 */
-	private ArrayList<Node> m_alTargetXRW = new ArrayList<Node>();
-
-	/**
-	 * Shared cursor into m_alTargetXRW, so each pass must visit import elements in the same order
-	 * as the declare pass.
-	 */
-	private int m_nImportIndex = 0;
+	private Hashtable<Node, Node> m_htTargetXRW = new Hashtable<Node, Node>();
 
 	@Override
 	public String makeElementDeclareScript(Node xnElement) {
@@ -72,12 +66,12 @@ public class ImportMaker extends GroupMaker {
 
 		File objImportFile = new File(strImportPullPath);
 
-		// A document is added to m_alTargetXRW only when the file exists and loads; otherwise this
+		// A document is added to m_htTargetXRW only when the file exists and loads; otherwise this
 		// returns an empty string.
 		if (objImportFile.exists()) {
 			Node xnTargetXRW = XmlLib.loadXmlDocument(objImportFile);
 			if (null != xnTargetXRW) {
-				m_alTargetXRW.add(xnTargetXRW);
+				m_htTargetXRW.put(xnElement, xnTargetXRW);
 				sbDeclareControl.append(super
 						.makeElementDeclareScript(xnElement));
 
@@ -103,10 +97,9 @@ public class ImportMaker extends GroupMaker {
 	@Override
 	public Node make(Node xnContainer, Node xnElement) {
 		Node xnImport = null;
-		// Nothing is built when the cursor is past the loaded documents, but the cursor still
-		// advances.
-		if (m_nImportIndex < m_alTargetXRW.size()) {
-			Node xnTargetXRW = m_alTargetXRW.get(m_nImportIndex);
+		// Nothing is built when no document was loaded for this import element.
+		Node xnTargetXRW = m_htTargetXRW.get(xnElement);
+		if (xnTargetXRW != null) {
 
 			// Make Div
 			xnImport = HtmlLib.createChild(xnContainer, "div");
@@ -147,11 +140,6 @@ public class ImportMaker extends GroupMaker {
 			}
 
 		}
-		m_nImportIndex++;
-
-		// Wraps to 0 after the last import so the next pass starts again at the first document.
-		if (m_alTargetXRW.size() == m_nImportIndex)
-			m_nImportIndex = 0;
 
 		return xnImport;
 	}
@@ -313,8 +301,8 @@ public class ImportMaker extends GroupMaker {
 
 		// Reads the same document that make used for this import, so define scripts for the
 		// imported body are emitted under this control's id.
-		if (m_nImportIndex < m_alTargetXRW.size()) {
-			Node xnTargetXRW = m_alTargetXRW.get(m_nImportIndex);
+		Node xnTargetXRW = m_htTargetXRW.get(xnElement);
+		if (xnTargetXRW != null) {
 
 			NodeList alNode = xnTargetXRW.getChildNodes();
 			for (int i = 0; i < alNode.getLength(); i++) {
@@ -325,8 +313,6 @@ public class ImportMaker extends GroupMaker {
 							.makeElementDefineScriptForImport(xnNode, strId));
 			}
 		}
-
-		m_nImportIndex++;
 
 		return sbControlScript.toString();
 	}

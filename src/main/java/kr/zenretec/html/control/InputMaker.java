@@ -102,7 +102,7 @@ public class InputMaker extends TextareaMaker {
 		sbControlScript.append("\"" + strID + "\", ");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "imemode") + "\", ");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "inputtype") + "\", ");
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "invalidcharaters") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "invalidcharacters") + "\", ");
 		sbControlScript.append(strIsEmptyFormatted + ", ");
 		sbControlScript.append("\"" + strMask + "\", ");
 		sbControlScript.append(strMaxByte + ", ");

@@ -27,14 +27,14 @@ public class ObjectMaker extends ElementMaker {
 	 * into the object with their attributes only.
 	 */
 	protected void makeSubNodes(Node xnControlHtml, Node xnControl) {
-		// html 노드까지 올라가서 그 두 번째 자식을 스크립트를 넣을 head로 사용한다.
+		// html 노드까지 올라가서 그 head 자식을 스크립트를 넣을 head로 사용한다.
 		Node xnHead = xnControlHtml;
 		// The walk starts from the parent, so the object node itself is never taken as html. The
 		// node must already sit under an html element.
 		do {
 			xnHead = xnHead.getParentNode();
 		} while (!xnHead.getNodeName().equals("html"));
-		xnHead = xnHead.getFirstChild().getNextSibling();
+		xnHead = XmlLib.selectSingleNode(xnHead, "head");
 		
 		NodeList xlChild = xnControl.getChildNodes();
 		for (int i = 0; i < xlChild.getLength(); i++) {

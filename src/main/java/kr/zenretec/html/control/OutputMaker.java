@@ -38,6 +38,7 @@ public class OutputMaker extends CaptionMaker {
 		// text.
 		HtmlLib.setAttribute(xnOutputTD, "id", "HE_" + strID + "_TEXT");
 		
+		// CaptionMaker's sub nodes copy the #text children into the cell.
 		super.makeSubNodes(xnOutputTD, xnControl);
 		
 		// Written after makeAttributes and the sub-nodes, so these two values are what the table's
@@ -45,18 +46,6 @@ public class OutputMaker extends CaptionMaker {
 		HtmlLib.setStyle(xnOutput, "table-layout", "fixed");
 		HtmlLib.setStyle(xnOutput, "position", "absolute");		
 
-		// Only #text children are copied into the cell here. Element children are skipped.
-		NodeList xlChild = xnControl.getChildNodes();
-		for (int i = 0; i < xlChild.getLength(); i++) {
-			Node xnChild = xlChild.item(i);
-			
-			String strNodeName = xnChild.getNodeName();
-
-			if ("#text".equals(strNodeName)) {
-				new TextNodeMaker().make(xnOutputTD, xnChild);
-			}			
-		}
-		
 		String strTextValue = HtmlLib.getTextValue(xnOutputTD);
 		// Every space becomes &nbsp;, so "a  b" becomes "a&nbsp;&nbsp;b".
 		strTextValue = strTextValue.replace(" ", "&nbsp;");

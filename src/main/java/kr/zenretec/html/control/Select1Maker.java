@@ -227,7 +227,7 @@ public class Select1Maker extends SelectMaker {
 
 		strShowValue = StringLib.isEmpty(strShowValue) ? "false" : strShowValue;
 
-		String strDirection = HtmlLib.getAttribute(xnParentNode, "direction");
+		String strDirection = HtmlLib.getAttribute(xnControl, "direction");
 
 		// showvalue "true" overrides cols, rows and direction with a single column holding one row
 		// per item.
@@ -270,6 +270,11 @@ public class Select1Maker extends SelectMaker {
 					xnItem = xlItems.item(nRows * j + i);
 				} else {
 					xnItem = xlItems.item(nItemIndex);
+				}
+				// A downacross cell past the last item gets no td and uses up no item.
+				if (xnItem == null) {
+					nItemIndex--;
+					continue;
 				}
 
 				// Cell ids follow "HE_<id>_<row>_<column>". The same id without the prefix starts

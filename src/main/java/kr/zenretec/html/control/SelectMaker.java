@@ -146,12 +146,15 @@ public class SelectMaker extends ElementMaker
 						Node xnItem;
 						String strTDId;
 						// With downacross, items are laid out column by column. For 6 items in 3
-						// rows and 2 columns, the cell at row 1, column 1 shows item 4.
+						// rows and 2 columns, the cell at row 1, column 1 shows item 4. Cells past
+						// the last item get no td.
 						if ("downacross".equals(HtmlLib.getAttribute(xnControl, "direction")) ){
 							xnItem = xlItems.item(nRows * j + i);
 						} else {
 							xnItem = xlItems.item(nItemIndex);
 						}
+						if (xnItem == null)
+							continue;
 						strTDId = strID + "_" + Integer.toString(i) + "_" + Integer.toString(j);
 						Node xnTableTd = HtmlLib.createChild(xnTableTr, "td");
 						// The static value holds one entry per cell: cell id, then "^" and the

@@ -65,6 +65,10 @@ public class TreeViewMaker extends GroupMaker {
 		m_strNodeSetName = "";
 		m_bItemSet = false;
 		m_strItemHeight = "";
+		m_strImageRef = "";
+		m_strExpandedImageRef = "";
+		m_strSelectedImageRef = "";
+		m_strUserStaticValue = "";
 
 		// <div><table></table></div>로 구성된다.
 		Node xnTreeView = HtmlLib.createChild(xnContainer, "div");
@@ -109,6 +113,8 @@ public class TreeViewMaker extends GroupMaker {
 		m_strNodeSetName = objTreeViewMakerInfo.getNodeSetName();               
 		m_strItemHeight = objTreeViewMakerInfo.getItemHeight();                 
 		m_strImageRef = objTreeViewMakerInfo.getImageRef();                     
+		m_strExpandedImageRef = objTreeViewMakerInfo.getExpandedImageRef();
+		m_strSelectedImageRef = objTreeViewMakerInfo.getSelectedImageRef();
 		
 		String strCheckChildren = XmlLib.getAttribute(xnControl, "checkchildren");
 		strCheckChildren = StringLib.isEmpty(strCheckChildren) ? "false" : strCheckChildren;
@@ -225,8 +231,8 @@ public class TreeViewMaker extends GroupMaker {
 		sbControlScript.append("\"" + m_strExpandedImageRef + "\", ");
 		sbControlScript.append("\"" + m_strSelectedImageRef + "\",");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\", ");
-		// Holds the accumulated "id^label^value^lineType|" records built by makeSubItem.
-		sbControlScript.append("\"" + m_strUserStaticValue + "\"");
+		// Holds this control's "id^label^value^lineType|" records built by makeSubItem.
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value") + "\"");
 		sbControlScript.append(");");
 
 		return sbControlScript.toString();
@@ -339,8 +345,9 @@ public class TreeViewMaker extends GroupMaker {
 		TreeViewMakerInfo objTreeViewMakerInfo = new TreeViewMakerInfo(
 				m_nItemLength, m_bItemSet, m_strNodeSet, m_strLabelRef, m_strValueRef,
 				m_strDepthRef, m_strNodeSetName, m_strItemHeight, m_strImageRef,
-				m_strSelectedImageRef, m_strExpandedImageRef);
+				m_strExpandedImageRef, m_strSelectedImageRef);
 		m_objTreeViewMakerInfo.put(m_strId, objTreeViewMakerInfo);
+		XmlLib.setAttribute(xnControl, "_user_static_value", m_strUserStaticValue);
 	}
 
 	private void makeSubItem(Node xnContainer, Node xnControl, Node xnTreeNode, int nDepth,

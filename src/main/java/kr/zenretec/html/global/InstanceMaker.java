@@ -18,8 +18,8 @@ import org.w3c.dom.NodeList;
  * <p>InstanceMaker는 xforms:instance Node를 XForms
  * 객체 스크립트에 맞게 변경해주는 역할을 수행한다.</p>
  * 
- * <p>root Node의 null 체크를 통해 리턴 값을 null 또는 String형태로
- * 구분해서 리턴한다.</p>
+ * <p>instance의 첫 번째 엘리먼트 자식을 데이터로 사용하며, 엘리먼트 자식이
+ * 없으면 빈 instance 스크립트를 리턴한다.</p>
  * 
  * <p>주요 메소드 설명</p> 
  * <li>public String makeElementDefineScript()<br/>
@@ -59,18 +59,15 @@ public class InstanceMaker extends ElementMaker {
         NodeList xlRootNode = xnInstance.getChildNodes();
         Node xnRootNode = null;
         for(int i = 0; i < xlRootNode.getLength(); i++) {
-            xnRootNode = xlRootNode.item(i);
-            String strNodeName = xnRootNode.getNodeName();
-            if("root".equals(strNodeName)) {
+            if(Node.ELEMENT_NODE == xlRootNode.item(i).getNodeType()) {
+                xnRootNode = xlRootNode.item(i);
                 break;
             }
         }
-        if(xnRootNode == null) {
-            return null;
-        }
         StringBuffer sbInstanceScript = new StringBuffer(1024);
         
-        String strRootNode = XmlLib.nodeToStringForInstance(xnRootNode);
+        // An instance without an element child gives an empty instance.
+        String strRootNode = xnRootNode == null ? "" : XmlLib.nodeToStringForInstance(xnRootNode);
         // A backslash goes in front of each <, / and >. Inside the script string literal the
         // backslash drops out, so the text is unchanged. For example, </a> becomes \<\/a\>.
         strRootNode = strRootNode.replace("<", "\\<");
