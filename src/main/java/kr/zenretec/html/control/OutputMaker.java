@@ -3,10 +3,8 @@ package kr.zenretec.html.control;
 import kr.zenretec.common.library.HtmlLib;
 import kr.zenretec.common.library.StringLib;
 import kr.zenretec.common.library.XmlLib;
-import kr.zenretec.html.TextNodeMaker;
 
 import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Renders an output control as a one-cell table whose cell holds the text.
