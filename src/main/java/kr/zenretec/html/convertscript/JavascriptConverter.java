@@ -217,10 +217,10 @@ public class JavascriptConverter {
 				boolean bDoubleQoutation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
-					if( '\'' == chIndex && !bDoubleQoutation ) {
+					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
 						bSingleQoutation = !bSingleQoutation;
 					}
-					if('\"' == chIndex && !bSingleQoutation) {
+					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
 						bDoubleQoutation = !bDoubleQoutation;
 					}
 					if(!bValid) {
@@ -304,10 +304,10 @@ public class JavascriptConverter {
 						if("select".equals(strPatternName)) 	break;	
 					}
 
-					if( '\'' == chIndex && !bDoubleQoutation ) {
+					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
 						bSingleQoutation = !bSingleQoutation;
 					}
-					if('\"' == chIndex && !bSingleQoutation) {
+					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
 						bDoubleQoutation = !bDoubleQoutation;
 					}
 					if(!bValid) {
@@ -572,10 +572,10 @@ public class JavascriptConverter {
 			boolean bDoubleQoutation = false;
 			for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 				char chIndex = sbScript.charAt(k);
-				if( '\'' == chIndex && !bDoubleQoutation ) {
+				if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
 					bSingleQoutation = !bSingleQoutation;
 				}
-				if('\"' == chIndex && !bSingleQoutation) {
+				if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
 					bDoubleQoutation = !bDoubleQoutation;
 				}
 				if(!bValid) {
@@ -682,29 +682,37 @@ public class JavascriptConverter {
 
 	/**
 	 * True when nIndex lies inside an open single- or double-quoted literal, counting from the
-	 * start of the script. A quote preceded by a backslash does not toggle, and a quote of the
-	 * other kind inside a literal is ignored.
+	 * start of the script. An escaped quote does not toggle, and a quote of the other kind
+	 * inside a literal is ignored.
 	 */
 	private static boolean isOnTheQuotation(String strScript, int nIndex) {
 		boolean bSingleOpen =false;
 		boolean bDoubleOpen =false;
-		char chPreIndex = 'a';
 		for(int i=0; i<nIndex; ++i) {
 			char chIndex = strScript.charAt(i);
 			if('\"' == chIndex && !bSingleOpen) {
-				if(chPreIndex != '\\') { 
+				if(!isEscaped(strScript, i)) { 
 					bDoubleOpen = !bDoubleOpen;
 				}
-			}else if( '\'' == chIndex && !bDoubleOpen && chPreIndex != '\\') {
+			}else if( '\'' == chIndex && !bDoubleOpen && !isEscaped(strScript, i)) {
 				bSingleOpen = !bSingleOpen;
 			}
-			chPreIndex = chIndex;
 		}
 
 		if(bSingleOpen || bDoubleOpen) {
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * True when the character at nIndex follows an odd run of backslashes. A backslash escapes
+	 * only the one character after it, so `"\\"` closes its literal.
+	 */
+	private static boolean isEscaped(CharSequence csScript, int nIndex) {
+		int nCount = 0;
+		for(int i=nIndex-1; i>-1 && '\\' == csScript.charAt(i); --i) ++nCount;
+		return 1 == nCount % 2;
 	}
 
 	/**

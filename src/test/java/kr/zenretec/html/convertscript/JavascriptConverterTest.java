@@ -96,4 +96,14 @@ public class JavascriptConverterTest
 	{
 		check("if (flag) { input3.value = 1 }\n input4.setCaption(\"next\");", "if (flag) { input3.value = 1 }\n input4.caption = \"next\";");
 	}
+
+	/** Issue 10: a backslash escapes only the one character after it. */
+	@Test
+	public void backslashEscapesOnlyTheNextCharacter()
+	{
+		check("var a = s.replace(\"\\\\\", \"/\");\n ctl.setValue(1);", "var a = s.replace(\"\\\\\", \"/\");\n ctl.value = 1;");
+		check("ctl.setValue(\"a\\\"b;c\");", "ctl.value = \"a\\\"b;c\";");
+		check("grid1.setTextMatrix(1, 2, 'it\\'s;ok');", "grid1.textMatrix(1, 2) = 'it\\'s;ok';");
+		check("XmlLib.setTextValue(node, \"a\\\"b;c\");", "node.nodeValue = \"a\\\"b;c\";");
+	}
 }
