@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 
 import kr.zenretec.soonsu.WebApp;
+import kr.zenretec.soonsu.servlet.Multipart;
 
 import org.junit.Test;
 
@@ -18,8 +19,7 @@ public class SessionEndTest
 		WebApp.start();
 		WebApp.Browser objBrowser = new WebApp.Browser();
 		String strId = objBrowser.get("/SessionStorage.tfs?Soonsu_ServiceName=SessionId").text();
-		String strBody = "--BND\r\nContent-Disposition: form-data; name=\"f\"; filename=\"a.txt\"\r\n\r\nabc\r\n--BND--\r\n";
-		objBrowser.post("/FileUpload.tfs", "multipart/form-data; boundary=BND", strBody.getBytes("UTF-8"));
+		objBrowser.post("/FileUpload.tfs", Multipart.TYPE, new Multipart().file("f", "a.txt", "abc").bytes());
 		File objFolder = new File(WebApp.s_root, "kr/zenretec/upload/" + strId);
 		assertTrue(objFolder.isDirectory());
 
