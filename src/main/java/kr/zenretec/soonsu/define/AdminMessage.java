@@ -78,7 +78,7 @@ public class AdminMessage
 			m_hmTip.put("register01", "라이선스");
 			m_hmTip.put("register02", "이미 등록된 라이선스가 있습니다.");
 		}
-		else if("kr".equals("jp"))
+		else if("jp".equals(LANGUAGE))
 		{
 			m_hmMessage.put("admin01", "ユーザIDを入力してください.");
 			m_hmMessage.put("admin02", "パスワードを入力してください.");

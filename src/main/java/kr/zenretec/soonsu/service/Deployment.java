@@ -199,7 +199,8 @@ public class Deployment
 
 			if (strExtention != null && "xrw".equals(strExtention.toLowerCase()))
 			{
-				objTarget = new File(objTarget.getAbsolutePath().replace(".xrw", ".html"));
+				String strTarget = objTarget.getAbsolutePath();
+				objTarget = new File(strTarget.substring(0, strTarget.length() - strExtention.length()) + "html");
 				Node xnXRW = XmlLib.loadXmlDocument(objRepository);
 				HtmlMaker objHtmlMaker = new HtmlMaker(TrustFormServletContextListener.s_strApplicationName, objRepository.getAbsolutePath());
 				String strHtml = objHtmlMaker.make(xnXRW);

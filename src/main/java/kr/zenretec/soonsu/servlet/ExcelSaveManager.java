@@ -92,10 +92,9 @@ public class ExcelSaveManager extends TrustFormServlet
 				{
 					strFileName += ".xls"; 
 				}
-				// URLEncoder encodes for forms, so spaces become "+" and non-ASCII characters
-				// become UTF-8 percent escapes. For example, "my report.xlsx" is sent as
-				// "my+report.xlsx".
-				strFileName = URLEncoder.encode(strFileName, "UTF-8");
+				// Spaces and non-ASCII characters become UTF-8 percent escapes. For example,
+				// "my report.xlsx" is sent as "my%20report.xlsx".
+				strFileName = URLEncoder.encode(strFileName, "UTF-8").replace("+", "%20");
 				objResponse.setCharacterEncoding("UTF-8");
 				objResponse.setHeader("Content-Disposition", "attachment;filename="+strFileName+";");
 				objResponse.setContentType("application/vnd.ms-excel");
@@ -117,7 +116,7 @@ public class ExcelSaveManager extends TrustFormServlet
 				{
 					strFileName += ".xlsx"; 
 				}
-				strFileName = URLEncoder.encode(strFileName, "UTF-8");
+				strFileName = URLEncoder.encode(strFileName, "UTF-8").replace("+", "%20");
 				objResponse.setCharacterEncoding("UTF-8");
 				objResponse.setHeader("Content-Disposition", "attachment;filename="+strFileName+";");
 				objResponse.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
@@ -283,8 +282,8 @@ public class ExcelSaveManager extends TrustFormServlet
 			//--------- set column width
 			int nWidth = TypeLib.toInt(XmlLib.getAttribute(xnCol, "width"));
 			// The width attribute is scaled by 32 into POI's 1/256-character units. For example,
-			// 80 becomes 2560. Values of 1024 or more do not fit the short cast.
-			objSheet.setColumnWidth(i, (short)(nWidth/0.03125));
+			// 80 becomes 2560.
+			objSheet.setColumnWidth(i, (int)(nWidth/0.03125));
 			//--------- set column text align 
 			String strAlign = XmlLib.getAttribute(xnCol, "text-align");
 			if("left".equals(strAlign))
@@ -361,6 +360,8 @@ public class ExcelSaveManager extends TrustFormServlet
 		for(int i=0;i<xlData.getLength();i++)
 		{
 			Node xnRow = xlData.item(i);
+			if(xnRow.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			HSSFRow objRow = objSheet.createRow(nRowCount++);
 			objRow.setHeightInPoints((sDataHeight*72)/96);
 			for(int j=0;j<nColCount;j++)
@@ -685,8 +686,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			int nWidth = TypeLib.toInt(XmlLib.getAttribute(xnCol, "width"));
 			// The width attribute is multiplied by 32 (dividing by 0.03125), and POI measures
 			// column width in 1/256 of a character. For example, a width of 100 gives 3200 units.
-			// Widths up to 1023 fit the short cast, while 1024 × 32 = 32768 does not.
-			objSheet.setColumnWidth(i, (short)(nWidth/0.03125));
+			objSheet.setColumnWidth(i, (int)(nWidth/0.03125));
 			//--------- set column text align 
 			String strAlign1 = XmlLib.getAttribute(xnCol, "textAlign");
 			if("left".equals(strAlign1))
@@ -849,11 +849,13 @@ public class ExcelSaveManager extends TrustFormServlet
 		}
 		
 		NodeList xlData = xnData.getChildNodes();
-		// Every child node of <data> produces a sheet row, in document order. Numbering continues
+		// Every child element of <data> produces a sheet row, in document order. Numbering continues
 		// after the caption rows, so data starts at row index = number of caption rows.
 		for(int i=0;i<xlData.getLength();i++)
 		{
 			Node xnRow = xlData.item(i);
+			if(xnRow.getNodeType() != Node.ELEMENT_NODE)
+				continue;
 			XSSFRow objRow = objSheet.createRow(nRowCount++);
 			objRow.setHeightInPoints((sDataHeight*72)/96);
 			NodeList xlCell = xnRow.getChildNodes();

@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
+import java.net.MalformedURLException;
+import java.net.URL;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -29,7 +31,7 @@ import org.apache.commons.fileupload.servlet.ServletFileUpload;
  * 다시 multipart 요청으로 구성한 뒤 __TF_Action 주소로 전달하고, 그 결과를 응답으로 돌려주는 서블릿<br/>
  * 
  * <pre>
- * __TF_Action   : 요청을 전달할 주소
+ * __TF_Action   : 요청을 전달할 주소(이 서버의 http/https 주소)
  * __TF_Boundary : multipart 경계 문자열
  * __TF_Upload_* : 업로드 파일 정보(원본파일명|파일경로, 여러 개는 ?로 구분)
  * </pre>
@@ -50,6 +52,10 @@ public class FileAttachManager extends TrustFormServlet
 		String[] arSetting = {"", ""}; // 요청별 __TF_Action, __TF_Boundary
 		parsingRequest(objRequest, hmData, arSetting);
 		
+		// 이 서버의 주소로만 전달한다
+		if(!isOnThisServer(arSetting[0], objRequest))
+			return;
+
 		byte[] arRequestData = makeRequestData(hmData, arSetting[1]);
 
 		URLClient objClient = new URLClient(arSetting[0], objRequest.getMethod(), "multipart/form-data; boundary=" + arSetting[1]);
@@ -245,6 +251,19 @@ public class FileAttachManager extends TrustFormServlet
 		}
 
 		return arRequestData;
+	}
+
+	private boolean isOnThisServer(String strAction, HttpServletRequest objRequest)
+	{
+		try
+		{
+			URL objURL = new URL(strAction);
+			return ("http".equals(objURL.getProtocol()) || "https".equals(objURL.getProtocol())) && objURL.getHost().equalsIgnoreCase(objRequest.getServerName());
+		}
+		catch (MalformedURLException e)
+		{
+			return false;
+		}
 	}
 
 	private boolean isUnderRootPath(File objFile)

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.UUID;
 
 import javax.servlet.ServletException;
+import javax.servlet.ServletRegistration;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
@@ -55,7 +56,9 @@ public class FileUploadManager extends TrustFormServlet
 				String strName = objFileItem.getFieldName();
 				String strFileName = objFileItem.getName();
 				strFileName = strFileName.substring(strFileName.lastIndexOf("\\")+1);
-				String strTempName = UUID.randomUUID()+"."+StringLib.getExtension(strFileName);
+				String strExtension = StringLib.getExtension(strFileName);
+				// 서버가 실행하는 확장자(예: jsp)는 붙이지 않는다
+				String strTempName = UUID.randomUUID()+(isServerExtension(strExtension) ? "" : "."+strExtension);
 				byte[] arFile = objFileItem.get();
 
 				File objImageFile = new File(getRootPath()+"kr/zenretec/upload/"+objSession.getId()+"/"+strTempName);
@@ -80,6 +83,20 @@ public class FileUploadManager extends TrustFormServlet
 			sendResult(objResponse, strXML.toString(), "text/xml");
 		}		
 
+	}
+
+	// Whether the container maps this extension to a servlet ("*.jsp" and the like)
+	private boolean isServerExtension(String strExtension)
+	{
+		for (ServletRegistration objRegistration : getServletContext().getServletRegistrations().values())
+		{
+			for (String strMapping : objRegistration.getMappings())
+			{
+				if (strMapping.equalsIgnoreCase("*." + strExtension))
+					return true;
+			}
+		}
+		return false;
 	}
 
 	// Escapes client-supplied text for use as XML element content

@@ -23,7 +23,7 @@ public class ExcelSaveTest
 				+ "<col ref=\"a\" width=\"50\" fontSize=\"9pt\"/><col ref=\"b\" width=\"50\" fontSize=\"9pt\"/>"
 				+ "<data><row><a>1</a><b>x</b></row><row><a>2</a><b>y</b></row></data></datagrid>";
 		WebApp.Response objResponse = objBrowser.post("/ExcelSave.tfs", Multipart.TYPE, new Multipart().field("Name", "my report").field("Data", strData).bytes());
-		assertEquals("attachment;filename=my+report.xlsx;", objResponse.header("Content-Disposition"));
+		assertEquals("attachment;filename=my%20report.xlsx;", objResponse.header("Content-Disposition"));
 		try (XSSFWorkbook objWorkbook = new XSSFWorkbook(new ByteArrayInputStream(objResponse.body)))
 		{
 			Sheet objSheet = objWorkbook.getSheetAt(0);

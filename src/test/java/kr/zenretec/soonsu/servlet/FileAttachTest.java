@@ -35,5 +35,9 @@ public class FileAttachTest
 		// fault 3: a request without __TF_Action is not sent to the previous request's target
 		strXML = objBrowser.post("/FileAttach.tfs", Multipart.TYPE, new Multipart().field("__TF_Upload_x", "b.txt|" + strTemp).bytes()).text();
 		assertEquals("", strXML);
+
+		// issue 14, find 1: an address on another host is not called
+		arBody = new Multipart().field("__TF_Action", "http://localhost:" + nPort + "/FileUpload.tfs").field("__TF_Boundary", "FWD").field("memo", "plain").bytes();
+		assertEquals("", objBrowser.post("/FileAttach.tfs", Multipart.TYPE, arBody).text());
 	}
 }

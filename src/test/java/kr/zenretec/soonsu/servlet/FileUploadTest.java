@@ -1,6 +1,7 @@
 package kr.zenretec.soonsu.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -40,5 +41,11 @@ public class FileUploadTest
 			setTemp.add(objMatcher.group(3));
 		}
 		assertEquals(6, setTemp.size());
+
+		// issue 14, find 3: a page the server would run is stored without its extension, so it is served as it is
+		strXML = objBrowser.post("/FileUpload.tfs", Multipart.TYPE, new Multipart().file("p", "p.jsp", "<%= 1 + 1 %>").bytes()).text();
+		String strTemp = strXML.replaceAll(".*<tempName>(.*)</tempName>.*", "$1");
+		assertFalse(strTemp, strTemp.endsWith(".jsp"));
+		assertEquals("<%= 1 + 1 %>", objBrowser.get(strTemp).text());
 	}
 }

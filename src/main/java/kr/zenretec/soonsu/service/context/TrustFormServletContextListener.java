@@ -38,7 +38,8 @@ public class TrustFormServletContextListener implements ServletContextListener{
 		if (s_strApplicationName != null)
 			System.setProperty("AppName"			, s_strApplicationName);
 		System.setProperty("UseJSMin"			, "false");
-		System.setProperty("JavaScriptName"		, s_strJavaScriptName);
+		if (s_strJavaScriptName != null)
+			System.setProperty("JavaScriptName"		, s_strJavaScriptName);
 		System.setProperty("SoonsuLanguage"		, "kr");
 		System.setProperty("UseChromeFrame"		, "false");
 		System.setProperty("UseBinding"			, "false"); // 바인딩 전송 기본값 false

@@ -71,7 +71,11 @@ public class login extends TrustFormServlet {
     	        	((10 > objCalendar.get(Calendar.DAY_OF_MONTH)) ? 
     	        			  ("0" + Integer.toString(objCalendar.get(Calendar.DAY_OF_MONTH))) : (objCalendar.get(Calendar.DAY_OF_MONTH))));
     	          
-    	          HttpSession session = objRequest.getSession();
+    	          // 로그인 전의 세션은 버리고 새 세션 ID로 로그인한다
+    	          HttpSession session = objRequest.getSession(false);
+    	          if (session != null)
+    	              session.invalidate();
+    	          session = objRequest.getSession();
     	          session.setAttribute("login", "Success");
     	          strResult = "Success";
     	      } else {
@@ -79,7 +83,7 @@ public class login extends TrustFormServlet {
     	      }
     	  }
         } catch(Exception e) {
-            
+            e.printStackTrace();
         } finally {
 	    	sendResult(objResponse, strResult);
         }

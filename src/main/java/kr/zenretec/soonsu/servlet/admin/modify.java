@@ -71,7 +71,7 @@ public class modify extends TrustFormServlet {
     		  strResult = "Success";
     	  }
         } catch(Exception e) {
-            
+            e.printStackTrace();
         } finally {
 	    	sendResult(objResponse, strResult);
         }

@@ -8,8 +8,11 @@ import java.io.File;
 import java.nio.file.Files;
 
 import kr.zenretec.common.library.FileLib;
+import javax.servlet.ServletContextEvent;
+
 import kr.zenretec.soonsu.WebApp;
 
+import org.eclipse.jetty.server.handler.ContextHandler;
 import org.junit.Test;
 
 /** Job 1: the container loads web.xml, the listener starts the app; without a licence nothing is deployed. */
@@ -37,5 +40,17 @@ public class StartUpTest
 		assertFalse(new File(WebApp.s_root, "startout").exists());
 		assertEquals(strConfig, FileLib.getString(WebApp.configFile()));
 		WebApp.configFile().delete();
+	}
+
+	// issue 14, find 20: a web.xml without JavaScriptName still starts
+	@Test
+	public void startsWithoutScriptExtensionParameter() throws Exception
+	{
+		WebApp.start();
+		ContextHandler objContext = new ContextHandler();
+		objContext.setResourceBase(WebApp.s_root.getPath());
+		objContext.setInitParameter("AppName", "/");
+		new TrustFormServletContextListener().contextInitialized(new ServletContextEvent(objContext.getServletContext()));
+		assertEquals("", System.getProperty("AppName"));
 	}
 }
