@@ -40,6 +40,7 @@ public class DeployConversionTest
 		assertTrue(strHtml.contains("inpNote = new XFormsInput(\"impPart\""));
 		assertTrue(strHtml.contains("btnSave.addEventListener(\"DOMActivate\", \"btnSave_DOMActivate_model\", \"\", \"\");"));
 		assertTrue(strHtml.contains("function btnSave_DOMActivate_model (event)\n\t\t\t{\n\t\t\t\tmodel.send(\"subSave\");"));
+		assertTrue(strHtml.contains("height:80px; border-width:1px 2px; border-style:solid;"));
 		assertTrue(new File(objTarget, "part.html").exists());
 	}
 }

@@ -49,25 +49,34 @@ public class FileLib {
 	 * @param objTarget : Target file
 	 */
 	public static void copy(File objSource, File objTarget) {
+		InputStream in = null;
+		OutputStream out = null;
 		try {
-			InputStream in = new FileInputStream(objSource);
+			in = new FileInputStream(objSource);
 			if(!objTarget.exists())
 				create(objTarget);
 			// FileOutputStream truncates an existing target, so the copy replaces its earlier
 			// contents.
-			OutputStream out = new FileOutputStream(objTarget);
+			out = new FileOutputStream(objTarget);
 
 			byte[] buf = new byte[1024];
 			int len;
 			while ((len = in.read(buf)) > 0){
 				out.write(buf, 0, len);
 				}
-			in.close();
-			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if(in != null)
+					in.close();
+				if(out != null)
+					out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -174,23 +174,22 @@ public class HtmlLib extends XmlLib {
 
 			if(xnStyle != null) {
 				strStyleValue = xnStyle.getNodeValue();
-				// All spaces are removed before splitting, so names compare without surrounding
-				// blanks.
-				strStyleValue = strStyleValue.replace(" ", "");
+				// Names are compared trimmed; spaces inside the values are kept.
+				strStyleValue = strStyleValue.trim();
 				String[] arStyleArray = strStyleValue.split(";");
 				strStyleValue = "";
 				boolean bStyleExist = false;
 
 				for(int i=0; i<arStyleArray.length; i++) {
 					String[] arStyleValue = arStyleArray[i].split(":");
-					if(arStyleValue[0].toLowerCase().equals(strStyle.toLowerCase())) {
+					if(arStyleValue[0].trim().toLowerCase().equals(strStyle.toLowerCase())) {
 						arStyleArray[i] = strStyle + ":" + strValue;
 						bStyleExist = true;
 						// The matched declaration moves to the front while the others keep their
 						// order. Example: "a:1;b:2;c:3" with ("c","9") gives "c:9; a:1; b:2; ".
 						strStyleValue = arStyleArray[i] + "; " + strStyleValue;
 					} else {
-						strStyleValue += arStyleArray[i] + "; ";
+						strStyleValue += arStyleArray[i].trim() + "; ";
 					}
 				}
 
@@ -220,15 +219,16 @@ public class HtmlLib extends XmlLib {
 				Node xnStyle = mapAttrib.getNamedItem("style");
 				if(xnStyle != null) {
 					String strStyleValue = xnStyle.getNodeValue();
-					// Spaces are stripped, so "font-size: 12px" yields "12px". Only the first
-					// matching declaration is used.
-					strStyleValue = strStyleValue.replace(" ", "");
+					// Name and value are trimmed, so "font-size: 12px" yields "12px". The value
+					// runs to the next ';', colons included. Only the first matching declaration
+					// is used.
+					strStyleValue = strStyleValue.trim();
 					String[] arStyleArray = strStyleValue.split(";");
 
 					for(int i=0; i<arStyleArray.length; i++) {
-						String[] arStyleValue = arStyleArray[i].split(":");
-						if(arStyleValue[0].toLowerCase().equals(strStyle.toLowerCase())) {
-							strResult = arStyleValue[1];
+						String[] arStyleValue = arStyleArray[i].split(":", 2);
+						if(arStyleValue[0].trim().toLowerCase().equals(strStyle.toLowerCase())) {
+							strResult = arStyleValue[1].trim();
 							break;
 						}
 					}
@@ -252,7 +252,7 @@ public class HtmlLib extends XmlLib {
 			Node xnStyle = mapAttrib.getNamedItem("style");
 			if(xnStyle != null) {
 				String strStyleValue = xnStyle.getNodeValue();
-				strStyleValue = strStyleValue.replace(" ", "");
+				strStyleValue = strStyleValue.trim();
 				String[] arStyleArray = strStyleValue.split(";");
 				String strResultStyle = "";
 
@@ -262,12 +262,11 @@ public class HtmlLib extends XmlLib {
 
 					// Unlike the other style methods, the name match here is case-sensitive.
 					if(!strStyleName.equals(strStyle)) {
-						strResultStyle += arStyleArray[i] + "; ";
+						strResultStyle += arStyleArray[i].trim() + "; ";
 					}
 				}
 
-				// The attribute is rewritten even when nothing matched, leaving it without spaces
-				// and with "; " separators.
+				// The attribute is rewritten even when nothing matched, with "; " separators.
 				setAttribute(xnNode, "style", strResultStyle);
 			}
 		}

@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.StringTokenizer;
 
 public class StringLib {
@@ -45,15 +46,17 @@ public class StringLib {
 	
 	public static String getStringFromStream(InputStream objStream, String strCharsetName) {
 		StringBuffer objBuffer	= new StringBuffer();
-		byte[] arByte			= new byte[1024];
+		char[] arChar			= new char[1024];
 		
 		try {
 			int nCount;
+			// One reader for the whole stream keeps a character split between reads whole.
+			InputStreamReader objReader	= new InputStreamReader(objStream, strCharsetName);
 	            
 			// The stream is read to its end but not closed; the caller keeps ownership. On an
 			// IOException the text read so far is returned.
-			while ((nCount = objStream.read(arByte)) != -1) {
-				objBuffer.append(new String(arByte, 0, nCount, strCharsetName));
+			while ((nCount = objReader.read(arChar)) != -1) {
+				objBuffer.append(arChar, 0, nCount);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -90,14 +93,15 @@ public class StringLib {
 
 	public static String getStringFromStream(InputStream objStream) {
 		StringBuffer objBuffer	= new StringBuffer();
-		byte[] arByte			= new byte[1024];
+		char[] arChar			= new char[1024];
 		
 		try {
 			int nCount;
+			// Without a charset the bytes are decoded with the platform default.
+			InputStreamReader objReader	= new InputStreamReader(objStream);
 	            
-			while ((nCount = objStream.read(arByte)) != -1) {
-				// Without a charset the bytes are decoded with the platform default.
-				objBuffer.append(new String(arByte, 0, nCount));
+			while ((nCount = objReader.read(arChar)) != -1) {
+				objBuffer.append(arChar, 0, nCount);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -2,7 +2,6 @@ package kr.zenretec.common.library;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -93,11 +92,12 @@ public class XmlLib {
 		String strResult = nodeToString(xnNode);
 		
 		if(strResult == null) return "";
+		// Backslashes are doubled first, so the escapes added below are not doubled again.
+		strResult = strResult.replace("\\", "\\\\");
 		strResult = strResult.replace("\"", "\\\"");
 		strResult = strResult.replace("\n", "\\n");
 		strResult = strResult.replace("\t", "\\t");
 		strResult = strResult.replace("\r", "\\r");
-		strResult = strResult.replace("\\", "\\\\");
 	
 		return strResult;
 	}
@@ -178,10 +178,11 @@ public class XmlLib {
 				filestream = new FileInputStream(objFile);
 				xnRoot = XmlLib.loadXmlDocument(filestream);
 
+				filestream.close();
 				filestream = null;
 				objFile = null;
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			filestream = null;
 			objFile = null;
 		} finally {
@@ -307,7 +308,7 @@ public class XmlLib {
 	public static Node createChild(Node xnParent, String strName) {
 		Node child = null;
 		if(xnParent != null && strName != null && strName.length() > 0) {
-			Document doc = xnParent.getOwnerDocument();
+			Document doc = Node.DOCUMENT_NODE == xnParent.getNodeType() ? (Document)xnParent : xnParent.getOwnerDocument();
 			// The child is created in the parent's own document, so appending never crosses
 			// documents.
 			child = doc.createElement(strName);

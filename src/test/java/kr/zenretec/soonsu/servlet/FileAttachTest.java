@@ -35,5 +35,11 @@ public class FileAttachTest
 		// fault 3: a request without __TF_Action is not sent to the previous request's target
 		strXML = objBrowser.post("/FileAttach.tfs", Multipart.TYPE, new Multipart().field("__TF_Upload_x", "b.txt|" + strTemp).bytes()).text();
 		assertEquals("", strXML);
+
+		// issue 15 #5: a UTF-8 answer longer than 1024 bytes comes back whole
+		String strKorean = new String(new char[200]).replace("\0", "가나다 ");
+		FileLib.saveFile(new File(WebApp.s_root, "lib-answer.txt"), strKorean);
+		arBody = new Multipart().field("__TF_Action", "http://127.0.0.1:" + nPort + "/lib-answer.txt").field("__TF_Boundary", "FWD").bytes();
+		assertEquals(strKorean, objBrowser.post("/FileAttach.tfs", Multipart.TYPE, arBody).text());
 	}
 }
