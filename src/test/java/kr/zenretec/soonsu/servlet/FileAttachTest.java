@@ -39,5 +39,11 @@ public class FileAttachTest
 		// issue 14, find 1: an address on another host is not called
 		arBody = new Multipart().field("__TF_Action", "http://localhost:" + nPort + "/FileUpload.tfs").field("__TF_Boundary", "FWD").field("memo", "plain").bytes();
 		assertEquals("", objBrowser.post("/FileAttach.tfs", Multipart.TYPE, arBody).text());
+
+		// issue 15 #5: a UTF-8 answer longer than 1024 bytes comes back whole
+		String strKorean = new String(new char[200]).replace("\0", "가나다 ");
+		FileLib.saveFile(new File(WebApp.s_root, "lib-answer.txt"), strKorean);
+		arBody = new Multipart().field("__TF_Action", "http://127.0.0.1:" + nPort + "/lib-answer.txt").field("__TF_Boundary", "FWD").bytes();
+		assertEquals(strKorean, objBrowser.post("/FileAttach.tfs", Multipart.TYPE, arBody).text());
 	}
 }
