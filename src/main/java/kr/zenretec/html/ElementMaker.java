@@ -151,7 +151,7 @@ public abstract class ElementMaker implements ElementMakerInterface
 		m_alAttributeName.add("expanddepth");
 		m_alAttributeName.add("expandedimage");
 		m_alAttributeName.add("fullrowselect");
-		m_alAttributeName.add("hashuttons");
+		m_alAttributeName.add("hasbuttons");
 		m_alAttributeName.add("hascheck");
 		m_alAttributeName.add("hasimages");
 		m_alAttributeName.add("haslines");
@@ -420,7 +420,7 @@ public abstract class ElementMaker implements ElementMakerInterface
 					 && "singleexpand".equals(strLowerCaseAttribName) == false
 					 && "tag".equals(strLowerCaseAttribName) == false
 					 && "text".equals(strLowerCaseAttribName) == false
-					 && "uncheckedimage".equals(strLowerCaseAttribName) == false
+					 && "uncheckimage".equals(strLowerCaseAttribName) == false
 					 && "validateformat".equals(strLowerCaseAttribName) == false
 					 && "vcellspacing".equals(strLowerCaseAttribName) == false
 					 && "visibility".equals(strLowerCaseAttribName) == false
@@ -577,7 +577,7 @@ public abstract class ElementMaker implements ElementMakerInterface
 		}
 
 		// User Define
-		if ( "background-stretch" != strUserDefine )
+		if ( "".equals(strUserDefine) == false )
 		{
 			// The collected user attributes are stored back on the source element, not on the HTML
 			// node.

@@ -49,6 +49,13 @@ public class HtmlMakerFaultTest
 		return strHtml.substring(strHtml.lastIndexOf("<", nId), strHtml.indexOf(">", nId) + 1);
 	}
 
+	/** Issue 16: a bind ref with a double quote and a line break stays one script string. */
+	@Test
+	public void bindRefIsEscapedLikeItsOtherAttributes() throws Exception
+	{
+		assertTrue(convert("bind").contains("\"xforms:bind\", \"/root/a[@k=&quot;1&quot; or @k='2']\", \"\", "));
+	}
+
 	// 1
 	@Test
 	public void selectDownAcrossSkipsCellsPastTheLastItem() throws Exception

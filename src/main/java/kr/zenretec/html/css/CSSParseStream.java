@@ -68,11 +68,14 @@ public class CSSParseStream
 		return false;
 	}
 
+	/**
+	 * Returns the text from the index up to ch and lands just past ch. Without ch, it returns ""
+	 * and the index stays, as in find.
+	 */
 	public String findGet( char ch )
 	{
 		mark();
-		find( ch );
-		return getMark();
+		return find( ch ) ? getMark() : "";
 	}
 
 	/**

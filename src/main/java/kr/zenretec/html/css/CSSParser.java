@@ -67,6 +67,7 @@ public class CSSParser
 		ArrayList<CSSAttributeSelector> lstAs = new ArrayList<CSSAttributeSelector>();
 		HashMap<String, String> pAttributes = null;
 		boolean bImportant = false;
+		int nBlock = 0; // depth of the skipped at-rule's braces
 
 		// A character value 0 ends the parse. Only rules closed by '}' add script, so a rule left
 		// open at the end produces nothing.
@@ -241,7 +242,7 @@ public class CSSParser
 				if (buf.compareNext("import")) // import
 					ps.add(CSSType.css_import_rule);
 				else {
-					// Any other at-rule is skipped up to the next ';'.
+					// Any other at-rule is skipped up to the next ';' or over its braced block.
 					ps.add(CSSType.css_ignore_rule);
 				}
 				break;
@@ -296,9 +297,14 @@ public class CSSParser
 				if (buf.compareNext(CT_CMT)) {
 					ps.push(CSSType.css_comment);
 					break;
-				} else if (buf.compareNext(CT_SEMICOLON))
+				} else if (0 == nBlock && buf.compareNext(CT_SEMICOLON))
 					ps.add(CSSType.css_selector);
-				else
+				else if (buf.compareNext(CT_LBRC))
+					++nBlock;
+				else if (0 < nBlock && buf.compareNext(CT_RBRC)) {
+					if (0 == --nBlock)
+						ps.add(CSSType.css_selector);
+				} else
 					buf.move(1);
 				break;
 			case css_comment:

@@ -38,6 +38,9 @@ public class BindMaker extends ElementMaker {
         // &quot; so it cannot close the literal early, and a newline becomes a space so the
         // literal stays on one line. An empty attribute becomes "".
         String strID = XmlLib.getAttribute(xnBind, "id");
+        String strRef = XmlLib.getAttribute(xnBind, "ref");
+        strRef = StringLib.isEmpty(strRef) ? "" : strRef.replace("\"", "&quot;");
+        strRef = StringLib.isEmpty(strRef) ? "" : strRef.replace("\n", " ");
         String strCalculate = XmlLib.getAttribute(xnBind, "calculate");
         strCalculate = StringLib.isEmpty(strCalculate) ? "" : strCalculate.replace("\"", "&quot;");
         strCalculate = StringLib.isEmpty(strCalculate) ? "" : strCalculate.replace("\n"," ");
@@ -68,7 +71,7 @@ public class BindMaker extends ElementMaker {
         sbBindScript.append( "\"" + strParentId + "\", " );
         sbBindScript.append( "\"" + strID + "\", " );
         sbBindScript.append( "\"xforms:bind\", " );
-        sbBindScript.append( "\"" + XmlLib.getAttribute(xnBind, "ref") + "\", " );
+        sbBindScript.append( "\"" + strRef + "\", " );
         sbBindScript.append( "\"" + strCalculate+ "\", " );
         sbBindScript.append( "\"" + strConstraint + "\", " );
         sbBindScript.append( "\"" + strReadonly + "\", " );

@@ -86,4 +86,20 @@ public class CSSParserTest
 		assertHas( arRule[2], "new CSSNodeUser(\"btn\", CSS_FIRST, \"\"" + NO_AS, ONLY + "[\"color\"] = \"white\"; var " );
 		assertHas( arRule[3], "new CSSNodeType(\"h1\", CSS_FIRST, \"\"" + NO_AS, ONLY + "[\"margin\"] = \"0\"; var " );
 	}
+
+	/** Issue 16: an at-rule with a braced block is skipped whole, nested rules included. */
+	@Test( timeout = 5000 )
+	public void testAtRuleBlock()
+	{
+		String[] arRule = parse( "@media print { p { color: red; } }\n"
+				+ "@font-face { font-family: x; src: url(a.woff); }\nh1 { margin: 0; }", 1 );
+		assertHas( arRule[1], ONLY + "[\"margin\"] = \"0\"; var objCSSNode = null;  objCSSNode = new CSSNodeType(\"h1\", CSS_FIRST, \"\"" + NO_AS );
+	}
+
+	/** Issue 16: a quote left open gives an empty text instead of throwing. */
+	@Test( timeout = 5000 )
+	public void testUnclosedQuote()
+	{
+		assertHas( parse( "@import 'a.css;\np { color: red; }", 1 )[1], "new CSSNodeType(\"p\"", ONLY + "[\"color\"] = \"red\"; var " );
+	}
 }
