@@ -839,8 +839,9 @@ public abstract class ElementMaker implements ElementMakerInterface
 	}
 
 	/**
-	 * Returns the first CDATA value under the first child element named strType, or "" when there
-	 * is no such element or it has no CDATA child. Plain text is ignored.
+	 * Returns the first CDATA value under the first child element named strType, escaped for a
+	 * double-quoted script string, or "" when there is no such element or it has no CDATA child.
+	 * Plain text is ignored.
 	 */
 	protected String getAlertHelpHintText(Node xnElement, String strType)
 	{
@@ -855,7 +856,7 @@ public abstract class ElementMaker implements ElementMakerInterface
 				Node xnAlertChild = xlAlertChild.item(i);
 				if ( Node.CDATA_SECTION_NODE == xnAlertChild.getNodeType() )
 				{
-					strAlertHelpHint = xnAlertChild.getNodeValue();
+					strAlertHelpHint = xnAlertChild.getNodeValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 					break;
 				}
 			}

@@ -207,4 +207,51 @@ public class HtmlMakerFaultTest
 		assertTrue(strTag.contains("background-image:url(a.png)"));
 		assertFalse(strTag.contains("background-image:a.png"));
 	}
+
+	// Issue 17 #8, #24, #36: style, hint and item text reach the page script escaped
+	@Test
+	public void scriptStringsEscapeQuotesBackslashesAndLineBreaks() throws Exception
+	{
+		String strHtml = convert("controls");
+		assertTrue(part(strHtml, "\tcapFont = new ").contains(", \"left:0px; font-family:\\\"Malgun Gothic\\\"\", "));
+		assertTrue(part(strHtml, "\tcase1 = new ").contains(", \"Say \\\"hi\\\"\\nat C:\\\\tmp\", "));
+		assertTrue(convert("select1").contains("\"cboTwo_0_0^A \\\"q\\\"^a\\\\b|cboTwo_1_0^B^b|"));
+	}
+
+	// Issue 17 #10
+	@Test
+	public void objectSkipsChildrenThatAreNotElements() throws Exception
+	{
+		assertTrue(convert("object").contains("<param name=\"n\" value=\"1\">"));
+	}
+
+	// Issue 17 #26
+	@Test
+	public void comboPopupIsItemCountRowsHigh() throws Exception
+	{
+		assertTrue(tag(convert("select1"), "HE_cboTwo_allitem").contains("overflow-y:scroll; overflow-x:hidden; height:36px; "));
+	}
+
+	// Issue 17: cols "*" without rows hung the build
+	@Test(timeout = 10000)
+	public void starColsWithoutRowsLaysTheItemsInOneRow() throws Exception
+	{
+		String strHtml = convert("select1");
+		assertTrue(strHtml.contains("\"rdoRow_0_0^A^a|rdoRow_0_1^B^b|\""));
+		assertTrue(strHtml.contains("\"cboRow_0_0^A^a|cboRow_0_1^B^b|\""));
+	}
+
+	// Issue 17 #31
+	@Test
+	public void mergedImportInstanceTakesEveryChild() throws Exception
+	{
+		assertTrue(convert("imports").contains("\"instP\", false, \"xforms:instance\", \"\", \"\", \"\\<root\\>\\<p\\>1\\<\\/p\\>\\<q\\>2\\<\\/q\\>\\<\\/root\\>\");"));
+	}
+
+	// Issue 17 #35
+	@Test
+	public void importWithoutAPageFolderIsLeftOut() throws Exception
+	{
+		assertFalse(new HtmlMaker("", "").make(XmlLib.loadXmlDocument(file("import"))).contains("HE_inpPart"));
+	}
 }

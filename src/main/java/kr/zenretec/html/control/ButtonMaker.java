@@ -126,7 +126,8 @@ public class ButtonMaker extends CaptionMaker {
 					}
 				}
 				// Only the caption is converted, which also escapes its double quotes, before
-				// going into a quoted script string. The other attributes are inserted unchanged.
+				// going into a quoted script string. The other attributes are inserted unchanged,
+				// except the style, whose backslashes and double quotes are escaped.
 				strText = StringLib.htmlStringTagConvert(strText);
 			}
 		}
@@ -141,7 +142,7 @@ public class ButtonMaker extends CaptionMaker {
 		strEllipsis = StringLib.isEmpty(strEllipsis) ? "false" : strEllipsis;
 		String strSelected = XmlLib.getAttribute(xnControl, "selected");
 		strSelected = StringLib.isEmpty(strSelected) ? "false" : strSelected;
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 		
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsButton(");
 		sbControlScript.append("\"" + strParentId + "\", ");

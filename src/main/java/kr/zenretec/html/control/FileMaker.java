@@ -2,6 +2,7 @@ package kr.zenretec.html.control;
 
 import kr.zenretec.common.library.HtmlLib;
 import kr.zenretec.common.library.StringLib;
+import kr.zenretec.common.library.TypeLib;
 import kr.zenretec.common.library.XmlLib;
 import kr.zenretec.html.ElementMaker;
 
@@ -50,7 +51,7 @@ public class FileMaker extends ElementMaker
 
 		// default values END
 
-		int nItemMargin = Integer.valueOf(strItemMargin.replace("px", "").replace("%", ""));
+		int nItemMargin = TypeLib.toInt(strItemMargin.replace("px", "").replace("%", ""));
 
 		Node xnFileButton = HtmlLib.createChild(xnControlHtml, "div");
 		// For id file1 the ids are HE_file1.attach and HE_file1.virtual.
@@ -97,7 +98,7 @@ public class FileMaker extends ElementMaker
 	{
 		// default values START
 		String strText = XmlLib.getAttribute(xnControl, "text");
-		strText = StringLib.isEmpty(strText) ? "" : strText;
+		strText = StringLib.isEmpty(strText) ? "" : strText.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strItemMargin = XmlLib.getAttribute(xnControl, "itemmargin");
 		strItemMargin = StringLib.isEmpty(strItemMargin) ? "5px" : strItemMargin;
@@ -105,7 +106,7 @@ public class FileMaker extends ElementMaker
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
 		String strShowList = XmlLib.getAttribute(xnControl, "showlist");
 		strShowList = StringLib.isEmpty(strShowList) ? "true" : strShowList;
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 		// default values END

@@ -48,11 +48,14 @@ public class ImportMaker extends GroupMaker {
 
 		// Each leading "../" moves one directory up from the current page's folder, e.g.
 		// "../../a.xrw" climbs two levels and leaves "a.xrw".
-		if (objDir != null)
-			while (strSrc.startsWith("../")) {
-				objDir = objDir.getParentFile();
-				strSrc = strSrc.substring(3);
-			}
+		while (objDir != null && strSrc.startsWith("../")) {
+			objDir = objDir.getParentFile();
+			strSrc = strSrc.substring(3);
+		}
+		// Without a page folder, or above the file system root, the import is left out as a
+		// missing file is.
+		if (objDir == null)
+			return sbDeclareControl.toString();
 		String strImportPullPath = null;
 		if (-1 != File.separator.indexOf("\\"))
 			strImportPullPath = objDir.toString() + "\\" + strSrc;
@@ -265,7 +268,7 @@ public class ImportMaker extends GroupMaker {
 		String strScroll = XmlLib.getAttribute(xnElement, "scroll");
 		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
 
-		String strStyle = XmlLib.getAttribute(xnElement, "style");
+		String strStyle = XmlLib.getAttribute(xnElement, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 
 		String strVisibility = XmlLib.getAttribute(xnElement, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible"
@@ -448,6 +451,8 @@ public class ImportMaker extends GroupMaker {
 					XmlLib.importNode(xnHeadNode, xnImportChild, true);
 					xnImportNode.removeChild(xnImportChild);
 				}
+				// The live list has moved the next child into this index.
+				i--;
 			}
 		}
 		return xnHeadNode;

@@ -40,8 +40,8 @@ public class ObjectMaker extends ElementMaker {
 		for (int i = 0; i < xlChild.getLength(); i++) {
 			Node xnChild = xlChild.item(i);
 
-			// 텍스트(3), CDATA(4) 노드는 건너뛴다.
-			if (3 == xnChild.getNodeType() || 4 == xnChild.getNodeType())
+			// 텍스트(3), CDATA(4), 주석(8) 같은 엘리먼트가 아닌 노드는 건너뛴다.
+			if (Node.ELEMENT_NODE != xnChild.getNodeType())
 				continue;
 			
 			if (xnChild.getNodeName().equals("script")) {
@@ -96,7 +96,7 @@ public class ObjectMaker extends ElementMaker {
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsObject(");
 		sbControlScript.append("\"" + strParentId + "\", ");

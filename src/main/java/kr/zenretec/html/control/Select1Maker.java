@@ -154,8 +154,8 @@ public class Select1Maker extends SelectMaker {
 		nCols = StringLib.isEmpty(strCols) ? 1 : TypeLib.toInt(strCols);
 		nRows = StringLib.isEmpty(strRows) ? 1 : TypeLib.toInt(strRows);
 
-		if ("*".equals(strCols) && 1 < nRows) {
-			// When cols is "*" and there is more than one row, the column count comes from the
+		if ("*".equals(strCols) && 0 < nRows) {
+			// When cols is "*" and there is at least one row, the column count comes from the
 			// rows; otherwise the rows come from the columns. For example, 7 items with rows 3
 			// give 3 columns, and 7 items with cols 2 give 4 rows.
 			nCols = (int) Math.ceil((double) nItemCount / nRows);
@@ -244,12 +244,12 @@ public class Select1Maker extends SelectMaker {
 				.isEmpty(strVCellSpacing) ? 18 : nVCellSpacing : nItemHeight;
 
 		// The scrollbar is added only when the rows exceed itemcount, which defaults to 30. The
-		// height set here is the item height times all the rows, for example 40 * 18 = 720.
+		// height set here shows itemcount rows, for example 30 * 18 = 540px for 40 rows.
 		if (TypeLib.toInt(strItemCount) < nRows) {
 			HtmlLib.setStyle(xnComboBoxDiv, "overflow-y", "scroll");
 			HtmlLib.setStyle(xnComboBoxDiv, "overflow-x", "hidden");
 			HtmlLib.setStyle(xnComboBoxDiv, "height", TypeLib
-					.toString(nItemHeight * nRows));
+					.toString(nItemHeight * TypeLib.toInt(strItemCount)) + "px");
 		}
 
 		// For example, 2 columns of 120 give a 240px table.
@@ -386,7 +386,7 @@ public class Select1Maker extends SelectMaker {
 		strRows = StringLib.isEmpty(strRows) ? "*" : strRows;
 		String strScroll = XmlLib.getAttribute(xnControl, "scroll");
 		strScroll = StringLib.isEmpty(strScroll) ? "none" : strScroll;
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 
 		// The arguments are positional and must keep the order the XFormsSelect1 constructor
 		// expects. Boolean and numeric values such as disabled, dragmode, itemcount and navindex
@@ -450,7 +450,7 @@ public class Select1Maker extends SelectMaker {
 				+ XmlLib.getAttribute(xnControl, "_user_define_attribute")
 				+ "\",");
 		sbControlScript.append("\""
-				+ XmlLib.getAttribute(xnControl, "_user_static_value") + "\"");
+				+ XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
 		sbControlScript.append(");");
 
 		return sbControlScript.toString();

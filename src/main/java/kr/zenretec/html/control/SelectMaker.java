@@ -74,10 +74,11 @@ public class SelectMaker extends ElementMaker
 				String strRows = XmlLib.getAttribute(xnControl, "rows");
 		
 				// Either cols or rows is derived from the item count. With cols "*" and rows 2, 7
-				// items give 4 columns. Otherwise 7 items with 3 columns give 3 rows.
+				// items give 4 columns, and with no rows one row of 7. Otherwise 7 items with 3
+				// columns give 3 rows.
 				int nCols = StringLib.isEmpty(strCols) ? 1 : TypeLib.toInt(strCols);
 				int nRows = StringLib.isEmpty(strRows) ? 1 : TypeLib.toInt(strRows);
-				if("*".equals(strCols) && 1 < nRows) {
+				if("*".equals(strCols) && 0 < nRows) {
 					nCols = (int)Math.ceil(nItemCount / (double)nRows);
 				} else {
 					nRows = (int) Math.ceil(nItemCount / (double)nCols);
@@ -277,7 +278,7 @@ public class SelectMaker extends ElementMaker
 		String strSep = XmlLib.getAttribute(xnControl, "sep");
 		strSep = StringLib.isEmpty(strSep) ? " " : strSep;
 		
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 		String strVcellspacing = XmlLib.getAttribute(xnControl, "vcellspacing");
 		strVcellspacing= StringLib.isEmpty(strVcellspacing) ? "0" : strVcellspacing;		
 
@@ -320,7 +321,7 @@ public class SelectMaker extends ElementMaker
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\",");
 		// This value is written during makeSubNodes, so the HTML must be built before this script
 		// for it to be filled.
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value") + "\"");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
 		sbControlScript.append(");");
 		return sbControlScript.toString();
 	}

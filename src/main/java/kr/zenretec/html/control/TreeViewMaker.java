@@ -167,14 +167,15 @@ public class TreeViewMaker extends GroupMaker {
 		String strSingleExpand = XmlLib.getAttribute(xnControl, "singleexpand");
 		strSingleExpand = StringLib.isEmpty(strSingleExpand) ? "false" : strSingleExpand;
 		
-		String strStyle = XmlLib.getAttribute(xnControl, "style");
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 		
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 
 		// Arguments are positional and must stay in the order the XFormsTreeView constructor
 		// expects. Flag values are appended without quotes, so they reach the script as boolean
-		// literals. Attribute text is placed between quotes unchanged.
+		// literals. Attribute text is placed between quotes unchanged, except the style and the
+		// static value, which are escaped for the quoted script string.
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strId + " = new XFormsTreeView(");
 		sbControlScript.append("\"" + strParentId + "\", ");
 		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "alert") + "\", ");
@@ -232,7 +233,7 @@ public class TreeViewMaker extends GroupMaker {
 		sbControlScript.append("\"" + m_strSelectedImageRef + "\",");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\", ");
 		// Holds this control's "id^label^value^lineType|" records built by makeSubItem.
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value") + "\"");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
 		sbControlScript.append(");");
 
 		return sbControlScript.toString();

@@ -102,7 +102,7 @@ public class TableMaker extends ElementMaker {
 		strShowEffect = StringLib.isEmpty(strShowEffect) ? "blend 300" : strShowEffect;
 
 		// style
-		String strStyle = XmlLib.getAttribute(xnControl, "style") ;
+		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
 
 		// visibility
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
