@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Node;
 
-/** Issue 4: inputs that crashed the XRW-to-HTML conversion or gave a wrong page. */
+/** Issues 4, 16 and 17: inputs that crashed the XRW-to-HTML conversion or gave a wrong page. */
 public class HtmlMakerFaultTest
 {
 	@BeforeClass
