@@ -274,7 +274,7 @@ public class BodyMaker extends ElementMaker
 		strSelected = StringLib.isEmpty( strSelected ) ? "false" : strSelected;
         
 		
-		String strStyle = XmlLib.getAttribute( xnElement, "style" ).replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute( xnElement, "style" ));
         
         
 		

@@ -856,7 +856,7 @@ public abstract class ElementMaker implements ElementMakerInterface
 				Node xnAlertChild = xlAlertChild.item(i);
 				if ( Node.CDATA_SECTION_NODE == xnAlertChild.getNodeType() )
 				{
-					strAlertHelpHint = xnAlertChild.getNodeValue().replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+					strAlertHelpHint = StringLib.scriptStringEscape(xnAlertChild.getNodeValue());
 					break;
 				}
 			}

@@ -148,6 +148,14 @@ public class StringLib {
 		return objColor;
 	}
 
+	/**
+	 * Escapes text for a double-quoted script string: backslashes first, then double quotes and
+	 * line breaks. For example, Say "hi" becomes Say \"hi\".
+	 */
+	public static String scriptStringEscape(String strText) {
+		return strText.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+	}
+
 	public static String htmlStringTagConvert(String strText) {
 
 		// Order matters: escaped sequences become markers before backslashes are doubled, and

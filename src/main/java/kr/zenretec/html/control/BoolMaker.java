@@ -31,7 +31,7 @@ public class BoolMaker extends ElementMaker {
 	/**
 	 * Arguments are positional and must follow the XFormsBool constructor order. String values go
 	 * between double quotes unchanged, so they must not contain a double quote; only the style has
-	 * its backslashes and double quotes escaped.
+	 * its backslashes, double quotes and line breaks escaped.
 	 */
 	@Override
 	public String makeElementDefineScript(Node xnControl, String strParentId)
@@ -45,7 +45,7 @@ public class BoolMaker extends ElementMaker {
 		strNavindex = StringLib.isEmpty(strNavindex) ? "9007199254740992" : strNavindex;
 		String strDisabled = XmlLib.getAttribute(xnControl, "disabled");
 		strDisabled = StringLib.isEmpty(strDisabled) ? "false" : strDisabled;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 		

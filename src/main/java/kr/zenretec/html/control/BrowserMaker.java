@@ -37,7 +37,7 @@ public class BrowserMaker extends ElementMaker {
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsBrowser(");
 		sbControlScript.append("\"" + strParentId + "\", ");
 		sbControlScript.append("\"\", ");

@@ -127,7 +127,7 @@ public class ButtonMaker extends CaptionMaker {
 				}
 				// Only the caption is converted, which also escapes its double quotes, before
 				// going into a quoted script string. The other attributes are inserted unchanged,
-				// except the style, whose backslashes and double quotes are escaped.
+				// except the style, which is escaped for the quoted script string.
 				strText = StringLib.htmlStringTagConvert(strText);
 			}
 		}
@@ -142,7 +142,7 @@ public class ButtonMaker extends CaptionMaker {
 		strEllipsis = StringLib.isEmpty(strEllipsis) ? "false" : strEllipsis;
 		String strSelected = XmlLib.getAttribute(xnControl, "selected");
 		strSelected = StringLib.isEmpty(strSelected) ? "false" : strSelected;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsButton(");
 		sbControlScript.append("\"" + strParentId + "\", ");

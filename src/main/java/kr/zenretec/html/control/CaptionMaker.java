@@ -101,7 +101,7 @@ public class CaptionMaker extends ElementMaker {
 		String strRoundposition = XmlLib.getAttribute(xnControl, "roundposition");
 		strRoundposition = StringLib.isEmpty(strRoundposition) ? "0" : strRoundposition;
 		
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");			
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;

@@ -152,7 +152,7 @@ public class CaseMaker extends GroupMaker
 		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
 		String strSelected = XmlLib.getAttribute(xnControl, "selected");
 		strSelected = StringLib.isEmpty(strSelected) ? "false" : strSelected;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

@@ -407,8 +407,8 @@ public class DataGridMaker extends ElementMaker
 
 		String strCaption = XmlLib.getAttribute(xnControl, "caption");
 		// Only the caption and the user-defined attribute pass through htmlStringTagConvert. The
-		// style has its backslashes and double quotes escaped; the other string attributes are
-		// written exactly as read.
+		// style has its backslashes, double quotes and line breaks escaped; the other string
+		// attributes are written exactly as read.
 		strCaption = StringLib.htmlStringTagConvert(strCaption);
 		
 		String strColsep = XmlLib.getAttribute(xnControl, "colsep");
@@ -478,7 +478,7 @@ public class DataGridMaker extends ElementMaker
 		strSubtotalPosition = StringLib.isEmpty(strSubtotalPosition) ? "above" : strSubtotalPosition;
 		
 		// style strStyle
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
@@ -759,7 +759,7 @@ public class DataGridMaker extends ElementMaker
 
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnCol, "showtoday") + "\", ");
 		sbControlScript.append(strShowValue + ", ");
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnCol, "style").replace("\\", "\\\\").replace("\"", "\\\"") + "\", ");
+		sbControlScript.append("\"" + StringLib.scriptStringEscape(XmlLib.getAttribute(xnCol, "style")) + "\", ");
 
 		sbControlScript.append("\"xforms:col\", ");
 		sbControlScript.append("\"" + strType + "\", ");

@@ -98,7 +98,7 @@ public class FileMaker extends ElementMaker
 	{
 		// default values START
 		String strText = XmlLib.getAttribute(xnControl, "text");
-		strText = StringLib.isEmpty(strText) ? "" : strText.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r");
+		strText = StringLib.isEmpty(strText) ? "" : StringLib.scriptStringEscape(strText);
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strItemMargin = XmlLib.getAttribute(xnControl, "itemmargin");
 		strItemMargin = StringLib.isEmpty(strItemMargin) ? "5px" : strItemMargin;
@@ -106,7 +106,7 @@ public class FileMaker extends ElementMaker
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
 		String strShowList = XmlLib.getAttribute(xnControl, "showlist");
 		strShowList = StringLib.isEmpty(strShowList) ? "true" : strShowList;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 		// default values END

@@ -217,7 +217,7 @@ public class GroupMaker extends ElementMaker
 		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
 		String strShowEffect = XmlLib.getAttribute(xnControl, "showeffect");
 		strShowEffect = StringLib.isEmpty(strShowEffect) ? "blend 300" : strShowEffect;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

@@ -39,7 +39,7 @@ public class IViewerMaker extends ElementMaker {
 		// Disabled is written as a bare script literal, so an empty value falls back to false to
 		// keep the argument list well formed.
 		strDisabled = StringLib.isEmpty(strDisabled) ? "false" : strDisabled;
-		String strStyle = XmlLib.getAttribute(xnControl,"style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl,"style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

@@ -47,7 +47,7 @@ public class ImageMaker extends ElementMaker {
 		strDropMode = StringLib.isEmpty(strDropMode) ? "false" : strDropMode;
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl,"style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl,"style"));
 		String strUpload = XmlLib.getAttribute(xnControl, "upload");
 		strUpload = StringLib.isEmpty(strUpload) ? "false" : strUpload;
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");

@@ -268,7 +268,7 @@ public class ImportMaker extends GroupMaker {
 		String strScroll = XmlLib.getAttribute(xnElement, "scroll");
 		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
 
-		String strStyle = XmlLib.getAttribute(xnElement, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnElement, "style"));
 
 		String strVisibility = XmlLib.getAttribute(xnElement, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible"

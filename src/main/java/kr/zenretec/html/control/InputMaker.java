@@ -74,7 +74,7 @@ public class InputMaker extends TextareaMaker {
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-2" : strNavindex;
 		String strShowMask = XmlLib.getAttribute(xnControl, "showmask");
 		strShowMask = StringLib.isEmpty(strShowMask) ? "false" : strShowMask;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strRequired = XmlLib.getAttribute(xnControl, "required");
 		strRequired = StringLib.isEmpty(strRequired) ? "false" : strRequired;
 		String strRoundposition = XmlLib.getAttribute(xnControl, "roundposition");

@@ -38,7 +38,7 @@ public class LineMaker extends ElementMaker{
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 		

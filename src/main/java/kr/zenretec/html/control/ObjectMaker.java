@@ -96,7 +96,7 @@ public class ObjectMaker extends ElementMaker {
 		String strID = XmlLib.getAttribute(xnControl, "id");
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsObject(");
 		sbControlScript.append("\"" + strParentId + "\", ");

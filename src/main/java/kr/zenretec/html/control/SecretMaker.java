@@ -54,7 +54,7 @@ public class SecretMaker extends InputMaker
 		// The default is 2^53, the first integer past JavaScript's exact safe range, and it is
 		// written as a bare number literal.
 		strNavindex = StringLib.isEmpty(strNavindex) ? "9007199254740992" : strNavindex;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

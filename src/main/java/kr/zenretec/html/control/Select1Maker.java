@@ -386,7 +386,7 @@ public class Select1Maker extends SelectMaker {
 		strRows = StringLib.isEmpty(strRows) ? "*" : strRows;
 		String strScroll = XmlLib.getAttribute(xnControl, "scroll");
 		strScroll = StringLib.isEmpty(strScroll) ? "none" : strScroll;
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 
 		// The arguments are positional and must keep the order the XFormsSelect1 constructor
 		// expects. Boolean and numeric values such as disabled, dragmode, itemcount and navindex
@@ -450,7 +450,7 @@ public class Select1Maker extends SelectMaker {
 				+ XmlLib.getAttribute(xnControl, "_user_define_attribute")
 				+ "\",");
 		sbControlScript.append("\""
-				+ XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
+				+ StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "_user_static_value")) + "\"");
 		sbControlScript.append(");");
 
 		return sbControlScript.toString();

@@ -278,7 +278,7 @@ public class SelectMaker extends ElementMaker
 		String strSep = XmlLib.getAttribute(xnControl, "sep");
 		strSep = StringLib.isEmpty(strSep) ? " " : strSep;
 		
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVcellspacing = XmlLib.getAttribute(xnControl, "vcellspacing");
 		strVcellspacing= StringLib.isEmpty(strVcellspacing) ? "0" : strVcellspacing;		
 
@@ -321,7 +321,7 @@ public class SelectMaker extends ElementMaker
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\",");
 		// This value is written during makeSubNodes, so the HTML must be built before this script
 		// for it to be filled.
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
+		sbControlScript.append("\"" + StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "_user_static_value")) + "\"");
 		sbControlScript.append(");");
 		return sbControlScript.toString();
 	}

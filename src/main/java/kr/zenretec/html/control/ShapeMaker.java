@@ -67,7 +67,7 @@ public class ShapeMaker extends ElementMaker
 		String strNavindex = XmlLib.getAttribute(xnControl, "navindex");
 		// Navindex defaults to -1 and is emitted unquoted as a number.
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;	
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;	
 		

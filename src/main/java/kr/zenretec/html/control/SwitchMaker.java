@@ -73,7 +73,7 @@ public class SwitchMaker extends ElementMaker {
         String strID = XmlLib.getAttribute(xnControl, "id");
         String strDisabled = XmlLib.getAttribute(xnControl, "disabled");
         strDisabled = StringLib.isEmpty(strDisabled) ? "false" : strDisabled;
-        String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+        String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
         String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
         strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

@@ -56,7 +56,7 @@ public class TextareaMaker extends GroupMaker {
         // literal.
         strNavindex = StringLib.isEmpty(strNavindex) ? "9007199254740992" : strNavindex;
 
-        String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+        String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
         String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
         strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 

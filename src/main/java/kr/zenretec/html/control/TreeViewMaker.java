@@ -167,7 +167,7 @@ public class TreeViewMaker extends GroupMaker {
 		String strSingleExpand = XmlLib.getAttribute(xnControl, "singleexpand");
 		strSingleExpand = StringLib.isEmpty(strSingleExpand) ? "false" : strSingleExpand;
 		
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 		
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
@@ -233,7 +233,7 @@ public class TreeViewMaker extends GroupMaker {
 		sbControlScript.append("\"" + m_strSelectedImageRef + "\",");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\", ");
 		// Holds this control's "id^label^value^lineType|" records built by makeSubItem.
-		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_static_value").replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r") + "\"");
+		sbControlScript.append("\"" + StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "_user_static_value")) + "\"");
 		sbControlScript.append(");");
 
 		return sbControlScript.toString();

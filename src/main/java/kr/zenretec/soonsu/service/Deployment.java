@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.UnsupportedEncodingException;
 
 import kr.zenretec.common.library.FileLib;
+import kr.zenretec.common.library.StringLib;
 import kr.zenretec.common.library.XmlLib;
 import kr.zenretec.html.HtmlMaker;
 import kr.zenretec.html.convertscript.JavascriptConverter;
@@ -199,8 +200,7 @@ public class Deployment
 
 			if (strExtention != null && "xrw".equals(strExtention.toLowerCase()))
 			{
-				String strTarget = objTarget.getAbsolutePath();
-				objTarget = new File(strTarget.substring(0, strTarget.length() - strExtention.length()) + "html");
+				objTarget = new File(StringLib.changeExtension(objTarget.getAbsolutePath(), strExtention, "html"));
 				Node xnXRW = XmlLib.loadXmlDocument(objRepository);
 				HtmlMaker objHtmlMaker = new HtmlMaker(TrustFormServletContextListener.s_strApplicationName, objRepository.getAbsolutePath());
 				String strHtml = objHtmlMaker.make(xnXRW);

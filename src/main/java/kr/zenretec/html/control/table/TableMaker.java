@@ -102,7 +102,7 @@ public class TableMaker extends ElementMaker {
 		strShowEffect = StringLib.isEmpty(strShowEffect) ? "blend 300" : strShowEffect;
 
 		// style
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 
 		// visibility
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");

@@ -135,7 +135,7 @@ public class TdMaker extends GroupMaker {
 		strShowEffect = StringLib.isEmpty(strShowEffect) ? "blend 300" : strShowEffect;
 
 		// style
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 
 		// visibility
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");

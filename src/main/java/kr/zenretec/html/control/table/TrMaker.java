@@ -58,7 +58,7 @@ public class TrMaker extends ElementMaker {
 		strNavindex = StringLib.isEmpty(strNavindex) ? "-1" : strNavindex;
 
 		// style
-		String strStyle = XmlLib.getAttribute(xnControl, "style").replace("\\", "\\\\").replace("\"", "\\\"");
+		String strStyle = StringLib.scriptStringEscape(XmlLib.getAttribute(xnControl, "style"));
 
 		StringBuilder sbControlScript = new StringBuilder();
 
