@@ -148,7 +148,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			Iterator<FileItem> it = fileItems.iterator();
 			while (it.hasNext())
 			{
-				FileItem objItem = (FileItem) it.next();
+				FileItem objItem = it.next();
 				if(objItem.isFormField())
 				{
 					String strInstanceName = objItem.getFieldName();
@@ -195,8 +195,8 @@ public class ExcelSaveManager extends TrustFormServlet
 		HSSFPalette objPalette = objWorkbook.getCustomPalette();
 		
 		ArrayList<HSSFCellStyle> alColStyle = new ArrayList<HSSFCellStyle>();
-		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
-		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
+		short sRowHeight = TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
+		short sDataHeight = TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
 		
 		NodeList xlCol= XmlLib.selectNodes(xnDatagrid, "col");
 		int nColCount = xlCol.getLength();
@@ -223,7 +223,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			
 			// The unit suffix is stripped, so "9pt" becomes 9. A result of 0 means the default of
 			// 10 pt is used.
-			short nFontSize = (short)TypeLib.toShort(XmlLib.getAttribute(xnCol, "fontSize").replace("pt", ""));
+			short nFontSize = TypeLib.toShort(XmlLib.getAttribute(xnCol, "fontSize").replace("pt", ""));
 			if(nFontSize != 0)
 			{
 				objFont.setFontHeightInPoints(nFontSize);
@@ -391,8 +391,8 @@ public class ExcelSaveManager extends TrustFormServlet
 		
 		ArrayList<XSSFCellStyle> alColStyle = new ArrayList<XSSFCellStyle>();
 		// rowHeight applies to caption rows and dataHeight to data rows, both in pixels.
-		short sRowHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
-		short sDataHeight = (short)TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
+		short sRowHeight = TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "rowHeight"));
+		short sDataHeight = TypeLib.toShort(XmlLib.getAttribute(xnDatagrid, "dataHeight"));
 		
 		Node xnFiexedCell = XmlLib.selectSingleNode(xnDatagrid, "fixedcell");
 		//--------- set fixedcell style
@@ -412,7 +412,7 @@ public class ExcelSaveManager extends TrustFormServlet
 		
 		// A size such as "12pt" has "pt" stripped, giving 12. A parsed value of 0 falls back to 10
 		// pt.
-		short nFontSize = (short)TypeLib.toShort(XmlLib.getAttribute(xnFiexedCell, "fontSize").replace("pt", ""));
+		short nFontSize = TypeLib.toShort(XmlLib.getAttribute(xnFiexedCell, "fontSize").replace("pt", ""));
 		if(nFontSize != 0)
 		{
 			objFont.setFontHeightInPoints(nFontSize);
@@ -630,7 +630,7 @@ public class ExcelSaveManager extends TrustFormServlet
 			
 			// The rule is the same as for the header: "11pt" becomes 11, and 0 falls back to 10
 			// pt.
-			short nFontSize1 = (short)TypeLib.toShort(XmlLib.getAttribute(xnCol, "fontSize").replace("pt", ""));
+			short nFontSize1 = TypeLib.toShort(XmlLib.getAttribute(xnCol, "fontSize").replace("pt", ""));
 			if(nFontSize1 != 0)
 			{
 				objFont1.setFontHeightInPoints(nFontSize1);
