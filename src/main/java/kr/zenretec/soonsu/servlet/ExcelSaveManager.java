@@ -886,7 +886,7 @@ public class ExcelSaveManager extends TrustFormServlet
 		{
 			Node xnCell = xlRow.item(i);
 			// Node type 1 is ELEMENT_NODE, so text, whitespace and comment children never match.
-			if((1 == xnCell.getNodeType()) && strName.equals(xnCell.getNodeName()))
+			if((Node.ELEMENT_NODE == xnCell.getNodeType()) && strName.equals(xnCell.getNodeName()))
 			{
 				return xnCell;
 			}
