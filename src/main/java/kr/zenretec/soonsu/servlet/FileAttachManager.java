@@ -149,7 +149,7 @@ public class FileAttachManager extends TrustFormServlet
 	@SuppressWarnings("resource")
 	private byte[] makeRequestData(LinkedHashMap<String, Object> hmData, String strMutipartBoundary)
 	{
-		byte[] arRequestData = (byte[]) null;
+		byte[] arRequestData = null;
 		
 		try
 		{
