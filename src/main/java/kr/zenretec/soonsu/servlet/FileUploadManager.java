@@ -61,8 +61,8 @@ public class FileUploadManager extends TrustFormServlet
 				String strTempName = UUID.randomUUID()+(isServerExtension(strExtension) ? "" : "."+strExtension);
 				byte[] arFile = objFileItem.get();
 
-				File objImageFile = new File(getRootPath()+"kr/zenretec/upload/"+objSession.getId()+"/"+strTempName);
-				FileLib.saveFile(objImageFile, arFile);
+				File objUploadFile = new File(getRootPath()+"kr/zenretec/upload/"+objSession.getId()+"/"+strTempName);
+				FileLib.saveFile(objUploadFile, arFile);
 
 				strXML.append("<tagName>"+escapeXml(strName)+"</tagName>");
 				strXML.append("<fileName>"+escapeXml(strFileName)+"</fileName>");
