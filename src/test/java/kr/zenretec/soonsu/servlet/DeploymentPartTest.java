@@ -11,7 +11,7 @@ import kr.zenretec.soonsu.WebApp;
 
 import org.junit.Test;
 
-/** DeploymentPart.tfs: a folder under the web root, with and without its sub-folder (issue 7, fault 5). */
+/** DeploymentPart.tfs: a folder under the web root, with and without its sub-folder. */
 public class DeploymentPartTest
 {
 	@Test(timeout = 60000)
@@ -26,7 +26,7 @@ public class DeploymentPartTest
 		FileLib.saveFile(new File(objSource, "c.css"), "div { color: red; }");
 		FileLib.saveFile(new File(objSource, "t.txt"), "text");
 		FileLib.saveFile(new File(objSource, "sub/u.txt"), "under");
-		// SubDir=false first: fault 5 showed before any other deploy
+		// SubDir=false first: its fault showed before any other deploy
 		String[] arSubDir = { "false", "true" };
 		for (String strSubDir : arSubDir)
 		{

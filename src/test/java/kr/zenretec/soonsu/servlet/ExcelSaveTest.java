@@ -11,7 +11,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 
-/** ExcelSave.tfs: Name + Data give an .xlsx attachment (issue 7, fault 3: nothing kept from a previous request). */
+/** ExcelSave.tfs: Name + Data give an .xlsx attachment (nothing kept from a previous request). */
 public class ExcelSaveTest
 {
 	@Test(timeout = 60000)
@@ -34,7 +34,7 @@ public class ExcelSaveTest
 					assertEquals(arWant[i][j], objFormatter.formatCellValue(objSheet.getRow(i).getCell(j)));
 		}
 
-		// fault 3: no Name gives the default name, no Data gives no workbook
+		// no Name gives the default name, no Data gives no workbook
 		objResponse = objBrowser.post("/ExcelSave.tfs", Multipart.TYPE, new Multipart().field("Data", strData).bytes());
 		assertEquals("attachment;filename=.xlsx;", objResponse.header("Content-Disposition"));
 		objResponse = objBrowser.post("/ExcelSave.tfs", Multipart.TYPE, new Multipart().field("Name", "other").bytes());

@@ -13,7 +13,7 @@ import kr.zenretec.soonsu.WebApp;
 import org.eclipse.jetty.server.ServerConnector;
 import org.junit.Test;
 
-/** FileAttach.tfs forwards a form with an uploaded file to this app's FileUpload.tfs (issue 7, faults 2 and 3). */
+/** FileAttach.tfs forwards a form with an uploaded file to this app's FileUpload.tfs. */
 public class FileAttachTest
 {
 	@Test(timeout = 30000)
@@ -32,15 +32,15 @@ public class FileAttachTest
 		assertTrue(strXML, objMatcher.find());
 		assertEquals("attached", FileLib.getString(new File(WebApp.s_root, objMatcher.group(1)), "UTF-8"));
 
-		// fault 3: a request without __TF_Action is not sent to the previous request's target
+		// a request without __TF_Action is not sent to the previous request's target
 		strXML = objBrowser.post("/FileAttach.tfs", Multipart.TYPE, new Multipart().field("__TF_Upload_x", "b.txt|" + strTemp).bytes()).text();
 		assertEquals("", strXML);
 
-		// issue 14, find 1: an address on another host is not called
+		// an address on another host is not called
 		arBody = new Multipart().field("__TF_Action", "http://localhost:" + nPort + "/FileUpload.tfs").field("__TF_Boundary", "FWD").field("memo", "plain").bytes();
 		assertEquals("", objBrowser.post("/FileAttach.tfs", Multipart.TYPE, arBody).text());
 
-		// issue 15 #5: a UTF-8 answer longer than 1024 bytes comes back whole
+		// a UTF-8 answer longer than 1024 bytes comes back whole
 		String strKorean = new String(new char[200]).replace("\0", "가나다 ");
 		FileLib.saveFile(new File(WebApp.s_root, "lib-answer.txt"), strKorean);
 		arBody = new Multipart().field("__TF_Action", "http://127.0.0.1:" + nPort + "/lib-answer.txt").field("__TF_Boundary", "FWD").bytes();

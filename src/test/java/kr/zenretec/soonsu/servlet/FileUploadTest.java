@@ -15,7 +15,7 @@ import kr.zenretec.soonsu.WebApp;
 
 import org.junit.Test;
 
-/** FileUpload.tfs: six files and a plain field in one POST (issue 7, fault 4: a name for each file, plain fields passed over). */
+/** FileUpload.tfs: six files and a plain field in one POST (a name for each file, plain fields passed over). */
 public class FileUploadTest
 {
 	@Test(timeout = 30000)
@@ -42,7 +42,7 @@ public class FileUploadTest
 		}
 		assertEquals(6, setTemp.size());
 
-		// issue 14, find 3: a page the server would run is stored without its extension, so it is served as it is
+		// a page the server would run is stored without its extension, so it is served as it is
 		strXML = objBrowser.post("/FileUpload.tfs", Multipart.TYPE, new Multipart().file("p", "p.jsp", "<%= 1 + 1 %>").bytes()).text();
 		String strTemp = strXML.replaceAll(".*<tempName>(.*)</tempName>.*", "$1");
 		assertFalse(strTemp, strTemp.endsWith(".jsp"));

@@ -15,7 +15,7 @@ import kr.zenretec.soonsu.WebApp;
 import org.eclipse.jetty.server.handler.ContextHandler;
 import org.junit.Test;
 
-/** Job 1: the container loads web.xml, the listener starts the app; without a licence nothing is deployed. */
+/** The container loads web.xml, the listener starts the app; without a licence nothing is deployed. */
 public class StartUpTest
 {
 	@Test
@@ -42,7 +42,7 @@ public class StartUpTest
 		WebApp.configFile().delete();
 	}
 
-	// issue 14, find 20: a web.xml without JavaScriptName still starts
+	// a web.xml without JavaScriptName still starts
 	@Test
 	public void startsWithoutScriptExtensionParameter() throws Exception
 	{

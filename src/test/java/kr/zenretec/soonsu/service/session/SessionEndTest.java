@@ -10,7 +10,7 @@ import kr.zenretec.soonsu.servlet.Multipart;
 
 import org.junit.Test;
 
-/** Session end removes the session's upload folder (issue 7, fault 1: root paths end with '/'). */
+/** Session end removes the session's upload folder (root paths end with '/'). */
 public class SessionEndTest
 {
 	@Test(timeout = 30000)

@@ -69,7 +69,7 @@ public class AdminTest
 		assertEquals("InitFailure", login(objBrowser, "id", "pw"));
 		writeConfig();
 		assertEquals("LoginFailure", login(objBrowser, "id", "bad"));
-		// issue 14, find 2: the login gets a new session id
+		// the login gets a new session id
 		String strSessionId = objBrowser.get("/SessionStorage.tfs?Soonsu_ServiceName=SessionId").text();
 		assertEquals("Success", login(objBrowser, "id", "pw"));
 		assertFalse(strSessionId.equals(objBrowser.get("/SessionStorage.tfs?Soonsu_ServiceName=SessionId").text()));
