@@ -8,10 +8,9 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.w3c.dom.Node;
 
-/** Library methods no job reaches with these inputs (issue 15). */
+/** Library methods no job reaches with these inputs. */
 public class LibraryTest
 {
-	// #30, #34
 	@Test
 	public void styleValuesKeepTheirSpaces()
 	{
@@ -23,7 +22,6 @@ public class LibraryTest
 		assertEquals("border:1px solid red; font-family:Arial, sans-serif; ", XmlLib.getAttribute(xnNode, "style"));
 	}
 
-	// #6
 	@Test
 	public void nodeToStringForCDataEscapesOnce()
 	{
@@ -31,7 +29,6 @@ public class LibraryTest
 		assertEquals("<a>Say \\\"hi\\\"\\n\\tC:\\\\x</a>", XmlLib.nodeToStringForCData(xnNode));
 	}
 
-	// #22
 	@Test
 	public void fileTextLongerThanABufferKeepsItsCharacters() throws Exception
 	{
