@@ -110,7 +110,7 @@ public class FileLib {
 	 * @return : Byte list
 	 */
 	public static byte[] getBytes(File objFile) {
-		byte[] arBytes = (byte[])null;
+		byte[] arBytes = null;
 		// The result is null for a null or missing file, and also when reading fails.
 		if(objFile != null && objFile.exists()) {
 			ByteArrayOutputStream objOutputStream = null;

@@ -41,7 +41,7 @@ public class TypeLib {
 		return (short)(bVlaue ? 1 : 0);
 	}
 	public static short toShort(byte bVlaue) {
-		return (short)bVlaue;
+		return bVlaue;
 	}
 	public static short toShort(char cVlaue) {
 		return (short)cVlaue;
@@ -82,10 +82,10 @@ public class TypeLib {
 		return bVlaue ? 1 : 0;
 	}
 	public static int toInt(byte bVlaue) {
-		return (int)bVlaue;
+		return bVlaue;
 	}
 	public static int toInt(char cVlaue) {
-		return (int)cVlaue;
+		return cVlaue;
 	}
 	public static int toInt(double dVlaue) {
 		return (int)dVlaue;
@@ -100,7 +100,7 @@ public class TypeLib {
 		return TypeLib.toInt(TypeLib.toString(objValue));
 	}
 	public static int toInt(short sVlaue) {
-		return (int)sVlaue;
+		return sVlaue;
 	}
 	public static int toInt(String strValue) {
 		int nValue;

@@ -528,7 +528,7 @@ public class XmlLib {
 				xnClone = importNode(XmlLib.getOwnerDocument(xnOld), xnNew, bDeep);
 			}
 			// If xnOld has no parent, nothing is replaced and the clone is returned unattached.
-			XmlLib.replaceChild((Node)xnOld.getParentNode(), xnClone, xnOld);
+			XmlLib.replaceChild(xnOld.getParentNode(), xnClone, xnOld);
 			return xnClone;
 		}
 		return null;
