@@ -37,29 +37,29 @@ public class TypeLib {
 		return dResult;
 	}
 	
-	public static short toShort(boolean bVlaue) {
-		return (short)(bVlaue ? 1 : 0);
+	public static short toShort(boolean bValue) {
+		return (short)(bValue ? 1 : 0);
 	}
-	public static short toShort(byte bVlaue) {
-		return bVlaue;
+	public static short toShort(byte bValue) {
+		return bValue;
 	}
-	public static short toShort(char cVlaue) {
-		return (short)cVlaue;
+	public static short toShort(char cValue) {
+		return (short)cValue;
 	}
-	public static short toShort(double dVlaue) {
-		return (short)dVlaue;
+	public static short toShort(double dValue) {
+		return (short)dValue;
 	}
-	public static short toShort(float fVlaue) {
-		return (short)fVlaue;
+	public static short toShort(float fValue) {
+		return (short)fValue;
 	}
-	public static short toShort(long lVlaue) {
-		return (short)lVlaue;
+	public static short toShort(long lValue) {
+		return (short)lValue;
 	}
 	public static short toShort(Object objValue) {
 		return TypeLib.toShort(TypeLib.toString(objValue));
 	}
-	public static short toShort(int nVlaue) {
-		return (short)nVlaue;
+	public static short toShort(int nValue) {
+		return (short)nValue;
 	}
 	public static short toShort(String strValue) {
 		short nValue;
@@ -78,29 +78,29 @@ public class TypeLib {
 		return nValue;
 	}
 	
-	public static int toInt(boolean bVlaue) {
-		return bVlaue ? 1 : 0;
+	public static int toInt(boolean bValue) {
+		return bValue ? 1 : 0;
 	}
-	public static int toInt(byte bVlaue) {
-		return bVlaue;
+	public static int toInt(byte bValue) {
+		return bValue;
 	}
-	public static int toInt(char cVlaue) {
-		return cVlaue;
+	public static int toInt(char cValue) {
+		return cValue;
 	}
-	public static int toInt(double dVlaue) {
-		return (int)dVlaue;
+	public static int toInt(double dValue) {
+		return (int)dValue;
 	}
-	public static int toInt(float fVlaue) {
-		return (int)fVlaue;
+	public static int toInt(float fValue) {
+		return (int)fValue;
 	}
-	public static int toInt(long lVlaue) {
-		return (int)lVlaue;
+	public static int toInt(long lValue) {
+		return (int)lValue;
 	}
 	public static int toInt(Object objValue) {
 		return TypeLib.toInt(TypeLib.toString(objValue));
 	}
-	public static int toInt(short sVlaue) {
-		return sVlaue;
+	public static int toInt(short sValue) {
+		return sValue;
 	}
 	public static int toInt(String strValue) {
 		int nValue;
