@@ -11,7 +11,7 @@ import kr.zenretec.soonsu.service.Deployment;
 
 import org.junit.Test;
 
-/** Job: the deploy converts each .xrw of a folder into an .html page through HtmlMaker. */
+/** The deploy converts each .xrw of a folder into an .html page through HtmlMaker. */
 public class DeployConversionTest
 {
 	@Test(timeout = 60000)

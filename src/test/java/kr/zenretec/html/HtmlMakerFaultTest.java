@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.w3c.dom.Node;
 
-/** Issues 4, 16 and 17: inputs that crashed the XRW-to-HTML conversion or gave a wrong page. */
+/** Inputs that crashed the XRW-to-HTML conversion or gave a wrong page. */
 public class HtmlMakerFaultTest
 {
 	@BeforeClass
@@ -49,21 +49,19 @@ public class HtmlMakerFaultTest
 		return strHtml.substring(strHtml.lastIndexOf("<", nId), strHtml.indexOf(">", nId) + 1);
 	}
 
-	/** Issue 16: a bind ref with a double quote and a line break stays one script string. */
+	/** A bind ref with a double quote and a line break stays one script string. */
 	@Test
 	public void bindRefIsEscapedLikeItsOtherAttributes() throws Exception
 	{
 		assertTrue(convert("bind").contains("\"xforms:bind\", \"/root/a[@k=&quot;1&quot; or @k='2']\", \"\", "));
 	}
 
-	// 1
 	@Test
 	public void selectDownAcrossSkipsCellsPastTheLastItem() throws Exception
 	{
 		assertTrue(convert("select").contains("\"chkDay_0_0^Mon^1|chkDay_0_1^Wed^3|chkDay_1_0^Tue^2|chkDay_1_1^Thu^4|\""));
 	}
 
-	// 2
 	@Test
 	public void objectScriptGoesIntoTheHeadWithNoWhitespaceAfterHtml() throws Exception
 	{
@@ -72,14 +70,12 @@ public class HtmlMakerFaultTest
 		assertTrue(0 < nScript && nScript < strHtml.indexOf("</head>"));
 	}
 
-	// 3: passes once the CSS parser fix (CSSParser, CSSParseStream) is merged
 	@Test(timeout = 10000)
 	public void styleWithImportConverts() throws Exception
 	{
 		assertTrue(convert("style").contains("</html>"));
 	}
 
-	// 4
 	@Test
 	public void failedPageLeavesNoEventFunctionForTheNext() throws Exception
 	{
@@ -94,7 +90,6 @@ public class HtmlMakerFaultTest
 		assertFalse(convert("model").contains("btnFail"));
 	}
 
-	// 5
 	@Test
 	public void importedHeadWithoutWhitespaceKeepsItsModelAndStyle() throws Exception
 	{
@@ -104,7 +99,6 @@ public class HtmlMakerFaultTest
 		assertTrue(strHtml.indexOf("id=\"HE_impPart\"") < nStyle && nStyle < strHtml.indexOf("id=\"HE_inpPart\""));
 	}
 
-	// 6
 	@Test
 	public void everyHeadScriptWithoutEventReachesThePage() throws Exception
 	{
@@ -130,7 +124,6 @@ public class HtmlMakerFaultTest
 		assertTrue(new HtmlMaker("", objFile.getAbsolutePath()).make(xnXRW).contains("src=\"lib/x.js.tf\""));
 	}
 
-	// 7
 	@Test
 	public void instanceTakesItsFirstElementOrNothing() throws Exception
 	{
@@ -139,7 +132,6 @@ public class HtmlMakerFaultTest
 		assertTrue(strHtml.contains(", \"\\<data\\>\\<a\\>1\\<\\/a\\>\\<\\/data\\>\");"));
 	}
 
-	// 8
 	@Test
 	public void inputAndGridColumnReadTheKnownAttributeNames() throws Exception
 	{
@@ -147,7 +139,6 @@ public class HtmlMakerFaultTest
 		assertTrue(part(convert("grid"), "\"g1_col_1\"").contains("\"xforms:col\", \"output\", \"\", \"\", true, \"visible\""));
 	}
 
-	// 9
 	@Test
 	public void buttonCaptionIsEscapedOnceAsInACaption() throws Exception
 	{
@@ -156,28 +147,24 @@ public class HtmlMakerFaultTest
 		assertTrue(part(strHtml, "\tbtnN = new ").contains(", \"a__TF_Nb\\\\c\", "));
 	}
 
-	// 10
 	@Test
 	public void outputTextIsCopiedOnce() throws Exception
 	{
 		assertTrue(convert("controls").contains("<td id=\"HE_outNote_TEXT\">Total&nbsp;amount</td>"));
 	}
 
-	// 11
 	@Test
 	public void comboListFollowsTheControlDirection() throws Exception
 	{
 		assertTrue(convert("select").contains("\"cboDay_0_0^Mon^1|cboDay_0_1^Wed^3|cboDay_1_0^Tue^2|cboDay_1_1^Thu^4|\""));
 	}
 
-	// 12
 	@Test
 	public void caseStyleGetsASeparatorBeforeItsPosition() throws Exception
 	{
 		assertTrue(tag(convert("controls"), "HE_case1").contains("\"background-color:#EEEEEE; position:absolute; "));
 	}
 
-	// 13
 	@Test
 	public void rowHeaderGridIsAsWideAsItsColumns() throws Exception
 	{
@@ -187,7 +174,6 @@ public class HtmlMakerFaultTest
 		assertTrue(tag(strHtml, "HE__DATAGRID_WHOLE_TABLE_g2").contains(" width=\"220px\""));
 	}
 
-	// 14
 	@Test
 	public void eachTreeViewKeepsItsOwnItemsAndImageRefs() throws Exception
 	{
@@ -197,7 +183,6 @@ public class HtmlMakerFaultTest
 		assertTrue(part(strHtml, "\ttv3 = new ").contains(", \"img\", \"exp\", \"sel\","));
 	}
 
-	// 15
 	@Test
 	public void missingImportLeavesTheNextImportItsOwnPart() throws Exception
 	{
@@ -206,7 +191,6 @@ public class HtmlMakerFaultTest
 		assertTrue(strHtml.contains("\tinpPart = new XFormsInput(\"impPart\", "));
 	}
 
-	// 16
 	@Test
 	public void setStyleReplacesADeclarationAfterTheFirst() throws Exception
 	{
@@ -215,7 +199,7 @@ public class HtmlMakerFaultTest
 		assertFalse(strTag.contains("background-image:a.png"));
 	}
 
-	// Issue 17 #8, #24, #36: style, hint and item text reach the page script escaped
+	// Style, hint and item text reach the page script escaped
 	@Test
 	public void scriptStringsEscapeQuotesBackslashesAndLineBreaks() throws Exception
 	{
@@ -225,21 +209,19 @@ public class HtmlMakerFaultTest
 		assertTrue(convert("select1").contains("\"cboTwo_0_0^A \\\"q\\\"^a\\\\b|cboTwo_1_0^B^b|"));
 	}
 
-	// Issue 17 #10
 	@Test
 	public void objectSkipsChildrenThatAreNotElements() throws Exception
 	{
 		assertTrue(convert("object").contains("<param name=\"n\" value=\"1\">"));
 	}
 
-	// Issue 17 #26
 	@Test
 	public void comboPopupIsItemCountRowsHigh() throws Exception
 	{
 		assertTrue(tag(convert("select1"), "HE_cboTwo_allitem").contains("overflow-y:scroll; overflow-x:hidden; height:36px; "));
 	}
 
-	// Issue 17: cols "*" without rows hung the build
+	// cols "*" without rows hung the build
 	@Test(timeout = 10000)
 	public void starColsWithoutRowsLaysTheItemsInOneRow() throws Exception
 	{
@@ -248,14 +230,12 @@ public class HtmlMakerFaultTest
 		assertTrue(strHtml.contains("\"cboRow_0_0^A^a|cboRow_0_1^B^b|\""));
 	}
 
-	// Issue 17 #31
 	@Test
 	public void mergedImportInstanceTakesEveryChild() throws Exception
 	{
 		assertTrue(convert("imports").contains("\"instP\", false, \"xforms:instance\", \"\", \"\", \"\\<root\\>\\<p\\>1\\<\\/p\\>\\<q\\>2\\<\\/q\\>\\<\\/root\\>\");"));
 	}
 
-	// Issue 17 #35
 	@Test
 	public void importWithoutAPageFolderIsLeftOut() throws Exception
 	{

@@ -11,7 +11,7 @@ public class JavascriptConverterTest
 		assertEquals(strScript, strExpected, JavascriptConverter.convert(strScript));
 	}
 
-	/** Job: a form script is turned into calls on the page's client library. */
+	/** A form script is turned into calls on the page's client library. */
 	@Test
 	public void convertsFormScript()
 	{
@@ -37,7 +37,7 @@ public class JavascriptConverterTest
 				+ "}");
 	}
 
-	/** Items 1-3: a match at the very start or end of the text. */
+	/** A match at the very start or end of the text. */
 	@Test(timeout = 5000)
 	public void scriptEdgesNeitherCrashNorHang()
 	{
@@ -48,7 +48,7 @@ public class JavascriptConverterTest
 		check("var a = doc.attribute", "var a = doc.attribute");
 	}
 
-	/** Item 4: comment marks inside strings of either quote, however many, in any order. */
+	/** Comment marks inside strings of either quote, however many, in any order. */
 	@Test
 	public void keepsCommentMarksInsideStrings()
 	{
@@ -58,7 +58,7 @@ public class JavascriptConverterTest
 		check("var c = 'https://c.kr/z';", "var c = 'https://c.kr/z';");
 	}
 
-	/** Item 5: a quote of the other kind inside a string. */
+	/** A quote of the other kind inside a string. */
 	@Test
 	public void ignoresOtherQuoteInsideString()
 	{
@@ -68,14 +68,14 @@ public class JavascriptConverterTest
 		check("var q = '\"'; input1.setValue(1);", "var q = '\"'; input1.value = 1;");
 	}
 
-	/** Item 6: an argument-list member must be followed by '('. */
+	/** An argument-list member must be followed by '('. */
 	@Test
 	public void leavesLongerNamesOfArgumentListMembers()
 	{
 		check("var cnt = node.attributes.length;\n var x = 1;", "var cnt = node.attributes.length;\n var x = 1;");
 	}
 
-	/** Item 7: an indexed node expression, and a read ended by the last character. */
+	/** An indexed node expression, and a read ended by the last character. */
 	@Test
 	public void readsIndexedNodeAndLastRead()
 	{
@@ -83,21 +83,21 @@ public class JavascriptConverterTest
 		check("var v = XmlLib.getTextValue(node);", "var v = node.nodeValue;");
 	}
 
-	/** Item 8: a pattern at index 0 of a trimmed event body. */
+	/** A pattern at index 0 of a trimmed event body. */
 	@Test
 	public void convertsPatternAtStart()
 	{
 		check("window.showMessageBox(\"hi\");", "window.alert(\"hi\");");
 	}
 
-	/** Item 9: an assignment ended by '}' or a line break is left alone. */
+	/** An assignment ended by '}' or a line break is left alone. */
 	@Test
 	public void leavesAssignmentWithoutSemicolon()
 	{
 		check("if (flag) { input3.value = 1 }\n input4.setCaption(\"next\");", "if (flag) { input3.value = 1 }\n input4.caption = \"next\";");
 	}
 
-	/** Issue 10: a backslash escapes only the one character after it. */
+	/** A backslash escapes only the one character after it. */
 	@Test
 	public void backslashEscapesOnlyTheNextCharacter()
 	{

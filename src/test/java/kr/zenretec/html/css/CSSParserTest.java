@@ -43,7 +43,7 @@ public class CSSParserTest
 				"new CSSNodeType(\"input\", CSS_FIRST, \"\", htAttribute, true, AS_EQUAL, \"type\", \"text\");" );
 	}
 
-	/** Fault 1: @import url("...") / url('...') threw StringIndexOutOfBoundsException. */
+	/** An @import url("...") / url('...') threw StringIndexOutOfBoundsException. */
 	@Test( timeout = 5000 )
 	public void testImportUrl()
 	{
@@ -53,7 +53,7 @@ public class CSSParserTest
 		assertHas( arRule[2], "new CSSNodeType(\"h1\"", "htAttribute[\"color\"] = \"blue\";" );
 	}
 
-	/** Fault 2: attribute selectors lost their last character. */
+	/** Attribute selectors lost their last character. */
 	@Test( timeout = 5000 )
 	public void testAttributeSelector()
 	{
@@ -64,7 +64,7 @@ public class CSSParserTest
 		assertHas( arRule[3], "true, AS_EQUAL, \"type\", \"text\");" );
 	}
 
-	/** Fault 3: a quoted value ran on to the next quote in the sheet. */
+	/** A quoted value ran on to the next quote in the sheet. */
 	@Test( timeout = 5000 )
 	public void testQuotedValue()
 	{
@@ -76,7 +76,7 @@ public class CSSParserTest
 		assertHas( arRule[3], "htAttribute[\"background-image\"] = \"url(\\\"x.gif\\\")\";", "htAttribute[\"width\"] = \"10px\";" );
 	}
 
-	/** Fault 4: comments between declarations, inside a selector and after a value. */
+	/** Comments between declarations, inside a selector and after a value. */
 	@Test( timeout = 5000 )
 	public void testComments()
 	{
@@ -87,7 +87,7 @@ public class CSSParserTest
 		assertHas( arRule[3], "new CSSNodeType(\"h1\", CSS_FIRST, \"\"" + NO_AS, ONLY + "[\"margin\"] = \"0\"; var " );
 	}
 
-	/** Issue 16: an at-rule with a braced block is skipped whole, nested rules included. */
+	/** An at-rule with a braced block is skipped whole, nested rules included. */
 	@Test( timeout = 5000 )
 	public void testAtRuleBlock()
 	{
@@ -96,7 +96,7 @@ public class CSSParserTest
 		assertHas( arRule[1], ONLY + "[\"margin\"] = \"0\"; var objCSSNode = null;  objCSSNode = new CSSNodeType(\"h1\", CSS_FIRST, \"\"" + NO_AS );
 	}
 
-	/** Issue 16: a quote left open gives an empty text instead of throwing. */
+	/** A quote left open gives an empty text instead of throwing. */
 	@Test( timeout = 5000 )
 	public void testUnclosedQuote()
 	{
