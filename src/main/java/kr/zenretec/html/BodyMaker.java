@@ -145,7 +145,7 @@ public class BodyMaker extends ElementMaker
         
         // One value from 0 to 9999 ties the frame name to both form targets, e.g. 0.12345 gives
         // 1234 and name HE___TF_UploadFrame_1234.
-        int strRandomData = (int)( Math.random() * 10000 );
+        int nRandomData = (int)( Math.random() * 10000 );
         // Whitespace text nodes only indent the generated markup.
         XmlLib.createTextChild( xnBody, "\n\t\t" );
 		Node xnUploadForm = HtmlLib.createChild( xnBody, "form" );
@@ -153,13 +153,13 @@ public class BodyMaker extends ElementMaker
 		HtmlLib.setAttribute( xnUploadForm, "action", HtmlMaker.s_strAppName + "/FileUpload.tfs");
 		HtmlLib.setAttribute( xnUploadForm, "method", "post" );
 		HtmlLib.setAttribute( xnUploadForm, "enctype", "multipart/form-data" );
-		HtmlLib.setAttribute( xnUploadForm, "target", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnUploadForm, "target", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle(xnUploadForm, "display", "none" );
 		XmlLib.createTextChild( xnBody, "\n\t\t" );
     	Node xnUploadFrame = HtmlLib.createChild( xnBody, "iframe" );
 		// The id stays fixed while the name carries the random suffix; forms target the name.
 		HtmlLib.setAttribute( xnUploadFrame, "id", "HE___TF_UploadFrame" );
-		HtmlLib.setAttribute( xnUploadFrame, "name", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnUploadFrame, "name", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle( xnUploadFrame, "display", "none" );
 		HtmlLib.setStyle( xnUploadFrame, "position", "absolute" );
 		
@@ -186,7 +186,7 @@ public class BodyMaker extends ElementMaker
 		HtmlLib.setAttribute( xnExcelDownloadForm, "method", "post" );
 		HtmlLib.setAttribute( xnExcelDownloadForm, "enctype", "multipart/form-data" );
 		// Excel download posts into the same hidden upload frame as the upload form.
-		HtmlLib.setAttribute( xnExcelDownloadForm, "target", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnExcelDownloadForm, "target", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle(xnExcelDownloadForm, "display", "none" );
         // Name and Data are the only fields this form sends; they start empty.
         Node xnName = HtmlLib.createChild( xnExcelDownloadForm, "input" );
