@@ -55,8 +55,8 @@ public class CSSParser
 		ps.push(CSSType.css_error);
 		ps.push(CSSType.css_selector);
 
-		CSSSelector nType = CSSSelector.node_null;
-		CSSSelector nLink = CSSSelector.node_first;
+		CSSSelector eType = CSSSelector.node_null;
+		CSSSelector eLink = CSSSelector.node_first;
 
 		String strName = "";
 		String strValue = "";
@@ -96,32 +96,32 @@ public class CSSParser
 					// A pending descendant link is written onto the previous selector only once a
 					// new compound starts, so whitespace before '{' or ',' leaves the previous
 					// link unchanged.
-					if (nLink == CSSSelector.node_descendant) {
+					if (eLink == CSSSelector.node_descendant) {
 						int nIndex = lstLinkage.size() - 1;
 						if (nIndex >= 0)
-							lstLinkage.set(nIndex, nLink);
+							lstLinkage.set(nIndex, eLink);
 					}
 
 					if (buf.compare(CT_AST)) // universal name
 					{
 						buf.mark();
-						nType = CSSSelector.node_universal;
+						eType = CSSSelector.node_universal;
 						ps.add(CSSType.css_selector_name);
 						buf.move(1);
 					} else if (buf.compareNext(CT_SHARP)) // ID tag
 					{
 						buf.mark();
-						nType = CSSSelector.node_id;
+						eType = CSSSelector.node_id;
 						ps.add(CSSType.css_selector_name1);
 					} else if (buf.compareNext(CT_DOT)) // user define tag
 					{
 						buf.mark();
-						nType = CSSSelector.node_user;
+						eType = CSSSelector.node_user;
 						ps.add(CSSType.css_selector_name1);
 					} else if (buf.compareOr(CT_ID1)) // type
 					{
 						buf.mark();
-						nType = CSSSelector.node_type;
+						eType = CSSSelector.node_type;
 						ps.add(CSSType.css_selector_name);
 						buf.move(1);
 					} else // error
@@ -135,23 +135,23 @@ public class CSSParser
 				}
 
 				if (buf.compareNext(CT_COMMA)) {
-					nLink = CSSSelector.node_group;
+					eLink = CSSSelector.node_group;
 					int nIndex = lstLinkage.size() - 1;
 					if (nIndex >= 0)
-						lstLinkage.set(nIndex, nLink);
+						lstLinkage.set(nIndex, eLink);
 				} else if (buf.compareNext(CT_GT)) {
-					nLink = CSSSelector.node_child;
+					eLink = CSSSelector.node_child;
 					int nIndex = lstLinkage.size() - 1;
 					if (nIndex >= 0)
-						lstLinkage.set(nIndex, nLink);
+						lstLinkage.set(nIndex, eLink);
 				} else if (buf.compareNext(CT_LBRC)) {
 					// no more selector. go to declare mode
 					ps.add(CSSType.css_decl_name1);
 				} else if (buf.compareOrNext(CT_SPACE)) {
 					// Whitespace marks a descendant only while no ',' or '>' was seen, so "a > b"
 					// stays a child link.
-					if (nLink == CSSSelector.node_first)
-						nLink = CSSSelector.node_descendant;
+					if (eLink == CSSSelector.node_first)
+						eLink = CSSSelector.node_descendant;
 				} else if (buf.compare(CT_DOT)) {
 					ps.add(CSSType.css_selector);
 				} else if (buf.compare(CT_SHARP)) {
@@ -182,12 +182,12 @@ public class CSSParser
 					// These four lists are parallel. Every entry is added to all of them at once
 					// and they are cleared together, so index i always describes one compound
 					// selector. The link stored at i says how that compound joins the next one.
-					lstLinkage.add(nLink);
-					lstTypes.add(nType);
+					lstLinkage.add(eLink);
+					lstTypes.add(eType);
 					lstNames.add(buf.getMark());
 					lstAs.add(null);
 					ps.add(CSSType.css_selector_next);
-					nLink = CSSSelector.node_first;
+					eLink = CSSSelector.node_first;
 
 					// Steps back so the delimiter just matched is read again by css_selector_next,
 					// which sets the link.
@@ -197,8 +197,8 @@ public class CSSParser
 
 				// '|', ':', '.' and, after a type or '*', '#' continue the same name, so
 				// "div.x:hover" stays one entry.
-				if ((nType == CSSSelector.node_type && buf.compareNext(CT_SHARP))
-						|| (nType == CSSSelector.node_universal && buf
+				if ((eType == CSSSelector.node_type && buf.compareNext(CT_SHARP))
+						|| (eType == CSSSelector.node_universal && buf
 								.compareNext(CT_SHARP)) || buf.compareNext(CT_OR)
 						|| buf.compareNext(CT_COLON) || buf.compareNext(CT_DOT)) {
 					// still part of the selector name
@@ -228,12 +228,12 @@ public class CSSParser
 								.replace("\"", "").replace("'", ""));
 					}
 
-					lstLinkage.add(nLink);
-					lstTypes.add(nType);
+					lstLinkage.add(eLink);
+					lstTypes.add(eType);
 					lstNames.add(strMark);
 					lstAs.add(objAs);
 					ps.add(CSSType.css_selector_next);
-					nLink = CSSSelector.node_first;
+					eLink = CSSSelector.node_first;
 				} else if (!buf.compareOrNext(CT_ID))
 					buf.move(1);
 				break;
@@ -321,8 +321,8 @@ public class CSSParser
 				if (buf.compareNext(CT_RBRC)) { // end
 					strCSSScript += makeStyleSheetJavascript(lstLinkage, lstTypes,
 							lstNames, lstAs, pAttributes, strDocuemnt);
-					nType = CSSSelector.node_null;
-					nLink = CSSSelector.node_first;
+					eType = CSSSelector.node_null;
+					eLink = CSSSelector.node_first;
 					pAttributes = null;
 
 					lstLinkage.clear();
