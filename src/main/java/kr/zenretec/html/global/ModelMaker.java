@@ -78,12 +78,12 @@ public class ModelMaker extends ElementMaker{
         // The id serves as the script variable name and as the parent id passed to every child
         // maker.
         String strId = HtmlLib.getAttribute(xnElement, "id");
-        String strAutoData = HtmlLib.getAttribute(xnElement, "autocdata");
+        String strAutoCData = HtmlLib.getAttribute(xnElement, "autocdata");
         // A missing autocdata becomes false. The value is written unquoted, so it must be a script
         // literal such as true or false.
-        strAutoData = StringLib.isEmpty(strAutoData) ? "false" : strAutoData;
+        strAutoCData = StringLib.isEmpty(strAutoCData) ? "false" : strAutoCData;
         
-        sbInitModelScript.append( "\n\t\t\t\t" + strId + " = new XFormsModel(\"head\", " + strAutoData + ", \"" + strId + "\", \"xforms:model\");");
+        sbInitModelScript.append( "\n\t\t\t\t" + strId + " = new XFormsModel(\"head\", " + strAutoCData + ", \"" + strId + "\", \"xforms:model\");");
         // model is reassigned for each model, so it points to the model defined last.
         sbInitModelScript.append( "\n\t\t\t\tmodel = " + strId + ";" );
 
