@@ -107,12 +107,12 @@ public class JavascriptConverter {
 		Matcher m = pJavascript.matcher(sbSaveString.toString());
 		// The matcher works on the original text while the buffer grows with each masked string.
 		// This offset carries the total growth.
-		int m_start = 0;
+		int nOffset = 0;
 		//문자열 전체 추출
 		while (m.find()) {
 			String strTempString = m.group(0).replace("//", "TF_COMMENT2").replace("/*", "TF_COMMENT3").replace("*/", "TF_COMMENT4");
-			sbSaveString.replace(m.start()+m_start, m.end()+m_start, strTempString);
-			m_start += strTempString.length()-m.group(0).length();// 늘어난 길이만큼 위치 보정
+			sbSaveString.replace(m.start()+nOffset, m.end()+nOffset, strTempString);
+			nOffset += strTempString.length()-m.group(0).length();// 늘어난 길이만큼 위치 보정
 		}
 		// The first alternative is a block comment, using a possessive loop over non-'*'
 		// characters or '*' runs not followed by '/'. The second is a line comment up to the end
