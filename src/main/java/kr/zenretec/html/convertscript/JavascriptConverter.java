@@ -63,7 +63,7 @@ public class JavascriptConverter {
 	/**
 	 * Members that take an argument list before the assignment, as in `.textMatrix(r, c) = v;`.
 	 */
-	private static final String[]	s_arProperty2				= { ".attribute", ".allStyle", ".cellComboNodeset", ".colAttribute", ".colHidden", 
+	private static final String[]	s_arPropertyWithArguments	= { ".attribute", ".allStyle", ".cellComboNodeset", ".colAttribute", ".colHidden", 
 		".colType", ".colWidth", ".colSort", ".colStyle", ".cellStyle", ".fixedcellbutton", ".fixedcellcheckbox", ".fixedcellischeck", ".isReadOnly", 
 		".isSelected", ".mergeCol", ".mergeRow", ".property", ".rowData", ".rowHidden", ".rowHeight", ".rowStatus", ".rowStyle", ".select", ".sort", 
 		".textMatrix", ".tooltipText", ".valueMatrix" };
@@ -84,7 +84,7 @@ public class JavascriptConverter {
 		// every later isOnTheQuotation call computes.
 		strScript = deleteComment(strScript);
 		strScript = convertProperty(strScript);
-		strScript = convertProperty2(strScript);
+		strScript = convertPropertyWithArguments(strScript);
 		strScript = parsingHashtableAccess(strScript);
 		strScript = parsingCollectionAccess(strScript);
 		strScript = convertPatterns(strScript);
@@ -271,9 +271,9 @@ public class JavascriptConverter {
 	 * counts every character up to the closing ')'. On '=' it is shifted by i+length, so it points
 	 * at that ')'.
 	 */
-	private static String convertProperty2(String strScript) {
+	private static String convertPropertyWithArguments(String strScript) {
 		StringBuilder sbScript = new StringBuilder(strScript);
-		for(String strPattern : s_arProperty2) {
+		for(String strPattern : s_arPropertyWithArguments) {
 			int i = sbScript.indexOf(strPattern);
 			while(i>0) {
 				if(true == isOnTheQuotation(sbScript.toString(), i)) {
@@ -426,7 +426,7 @@ public class JavascriptConverter {
 	}
 
 	/**
-	 * Runs after convertProperty2, so `.attribute` assignments are already `.setAttribute(...)`
+	 * Runs after convertPropertyWithArguments, so `.attribute` assignments are already `.setAttribute(...)`
 	 * and only reads are bracketed here. Nested parentheses are counted, so `.attribute(f(a))`
 	 * becomes `.attribute[f(a)]`.
 	 */
