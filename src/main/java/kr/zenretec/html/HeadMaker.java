@@ -228,13 +228,13 @@ public class HeadMaker extends ElementMaker {
 	}
 
 	/**
-	 * getMaker("model") always yields a ModelMaker, new or cached, so this cast holds. xnModel is
+	 * getMaker("model") always yields a ModelMaker, new or cached. xnModel is
 	 * passed as given, with no check of its node name.
 	 */
 	public String makeElementDefineScriptForImport(Node xnModel, String strParentId) {
 		StringBuilder sbControlScript = new StringBuilder();
 		ElementMakerInterface objMaker = getMaker("model");
-		sbControlScript.append(((ModelMaker) objMaker).makeElementDefineScript(xnModel, strParentId));
+		sbControlScript.append(objMaker.makeElementDefineScript(xnModel, strParentId));
 		return sbControlScript.toString();
 	}
 

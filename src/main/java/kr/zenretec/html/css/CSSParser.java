@@ -458,8 +458,8 @@ public class CSSParser
 			Iterator<String> it = htAttributes.keySet().iterator();
 
 			while (it.hasNext()) {
-				String strKey = (String) it.next();
-				String strAttribute = (String) htAttributes.get(strKey);
+				String strKey = it.next();
+				String strAttribute = htAttributes.get(strKey);
 
 				sbStyleSheet.append(new StringBuilder(" htAttribute[\"")
 						.append(escapeJavascriptString(strKey.trim())).append("\"] = \"")
@@ -470,8 +470,8 @@ public class CSSParser
 		int nCount = alTypes.size();
 
 		for (int i = 0; i < nCount; i++) {
-			CSSSelector eLink = (CSSSelector) alLinkage.get(i);
-			CSSSelector eType = (CSSSelector) alTypes.get(i);
+			CSSSelector eLink = alLinkage.get(i);
+			CSSSelector eType = alTypes.get(i);
 			String strName = alNames.get(i);
 
 			// to support pseudo-classes
