@@ -228,8 +228,7 @@ public class BodyMaker extends ElementMaker
 	        if( objMaker != null )
 	        {
 	            
-	            String strChildControlDefineScript = objMaker.makeElementDeclareScript(xnChild);
-	            strControlDefineScript += strChildControlDefineScript;
+	            strControlDefineScript += objMaker.makeElementDeclareScript(xnChild);
 	        }
         }
 		return strControlDefineScript;
@@ -283,12 +282,11 @@ public class BodyMaker extends ElementMaker
 		String strVisibility = XmlLib.getAttribute(xnElement, "visibility");
 		strVisibility = StringLib.isEmpty( strVisibility ) ? "visible" : strVisibility;
 
-		StringBuilder sbControlScript;
 		
 		
 		// Arguments are positional, so their order must match the XHtmlBody constructor on the
 		// client.
-		sbControlScript = new StringBuilder( "\n\t\t\t\t" + strId + " = new XHtmlBody(" );
+		StringBuilder sbControlScript = new StringBuilder( "\n\t\t\t\t" + strId + " = new XHtmlBody(" );
         
         sbControlScript.append( "\"" + strParentId + "\", " );
         
@@ -349,10 +347,8 @@ public class BodyMaker extends ElementMaker
 	        
 	        if( objMaker != null )
 	        {
-	            String strChildControl = objMaker.makeElementDefineScript( xnChild, strId);
-	            sbControlScript.append(strChildControl);
-	            String strChildControlAbnormal = objMaker.makeAbnormalStyle(xnChild);
-	            sbControlScript.append(strChildControlAbnormal);
+	            sbControlScript.append(objMaker.makeElementDefineScript( xnChild, strId));
+	            sbControlScript.append(objMaker.makeAbnormalStyle(xnChild));
 	        }
         }
 
@@ -384,8 +380,7 @@ public class BodyMaker extends ElementMaker
 	        if( objMaker != null )
 	        {
 	            
-	            String strChildControlDefineScript = objMaker.makeElementDeclareScript(xnChild);
-	            strControlDefineScript += strChildControlDefineScript;
+	            strControlDefineScript += objMaker.makeElementDeclareScript(xnChild);
 	        }
         }
 		return strControlDefineScript;
@@ -442,8 +437,7 @@ public class BodyMaker extends ElementMaker
 	        
 	        if( objMaker != null )
 	        {
-	            String strChildControl = objMaker.makeElementDefineScript( xnChild, strParentId);
-	            sbControlScript.append(strChildControl);
+	            sbControlScript.append(objMaker.makeElementDefineScript( xnChild, strParentId));
 	        }
         }
 

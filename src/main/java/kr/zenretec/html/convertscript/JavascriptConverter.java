@@ -173,8 +173,7 @@ public class JavascriptConverter {
 							// argument list.
 							sbScript.replace(nStartPos-1, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 
@@ -247,8 +246,7 @@ public class JavascriptConverter {
 
 							sbScript.replace(nStartPos, nEndPos, new StringBuilder("(").append(sbValue).append(")").toString());
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 
@@ -349,8 +347,7 @@ public class JavascriptConverter {
 
 							sbScript.replace(nStartPos, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 

@@ -23,11 +23,10 @@ public class CSSParseStream
 	 */
 	public char get()
 	{
-		int nIndex = m_nIndex;
-		if ( 0 > nIndex || nIndex >= m_nLength )
+		if ( 0 > m_nIndex || m_nIndex >= m_nLength )
 			return (char)0;
 
-		return m_strToken.charAt( nIndex );
+		return m_strToken.charAt( m_nIndex );
 	}
 
 	public int index()
