@@ -171,7 +171,7 @@ public class JavascriptConverter {
 							// nStartPos-1 is the closing ')' of the attribute call. The text from
 							// it up to the ';' becomes ", v)", so the value joins the existing
 							// argument list.
-							sbScript.replace(nStartPos-1, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos-1, nEndPos, ", " + sbValue + ")");
 
 							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
@@ -244,7 +244,7 @@ public class JavascriptConverter {
 						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
-							sbScript.replace(nStartPos, nEndPos, new StringBuilder("(").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos, nEndPos, "(" + sbValue + ")");
 
 							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
@@ -345,7 +345,7 @@ public class JavascriptConverter {
 						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
-							sbScript.replace(nStartPos, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos, nEndPos, ", " + sbValue + ")");
 
 							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
@@ -640,8 +640,7 @@ public class JavascriptConverter {
 						// The argument is built before the replace runs, so the substring still
 						// reads the original node text.
 						sbScript.replace(nNodeVarStartPos, i+strPattern.length(), 
-								new StringBuilder("XmlLib.getTextValue(")
-								.append(sbScript.substring(nNodeVarStartPos, nNodeVarEndPos)).append(")").toString());
+								"XmlLib.getTextValue(" + sbScript.substring(nNodeVarStartPos, nNodeVarEndPos) + ")");
 
 						break;
 					}else if(2 == nGetSetType) {	//set case
@@ -659,9 +658,9 @@ public class JavascriptConverter {
 
 							// Everything from the node expression up to the ';' is replaced. The
 							// ';' itself is kept.
-							sbScript.replace(nNodeVarStartPos, nEndPos, new StringBuilder("XmlLib.setTextValue(")
-								.append(sbScript.substring(nNodeVarStartPos, nNodeVarEndPos)).append(", ")
-								.append(sbValue).append(")").toString());
+							sbScript.replace(nNodeVarStartPos, nEndPos, "XmlLib.setTextValue("
+								+ sbScript.substring(nNodeVarStartPos, nNodeVarEndPos) + ", "
+								+ sbValue + ")");
 
 							break;
 						}else{

@@ -409,7 +409,7 @@ public class CSSParser
 						// An !important declaration is stored under its name prefixed with '#',
 						// e.g. "color: red !important;" puts "#color" -> "red" into the rule's
 						// map.
-						strName = new StringBuilder("#").append(strName).toString();
+						strName = "#" + strName;
 					}
 					pAttributes.put(strName, strValue);
 					ps.add(CSSType.css_decl_name1);
@@ -461,9 +461,9 @@ public class CSSParser
 				String strKey = it.next();
 				String strAttribute = htAttributes.get(strKey);
 
-				sbStyleSheet.append(new StringBuilder(" htAttribute[\"")
+				sbStyleSheet.append(" htAttribute[\"")
 						.append(escapeJavascriptString(strKey.trim())).append("\"] = \"")
-						.append(escapeJavascriptString(strAttribute.trim())).append("\";").toString());
+						.append(escapeJavascriptString(strAttribute.trim())).append("\";");
 			}
 		}
 
@@ -507,44 +507,44 @@ public class CSSParser
 
 			if (eType == CSSSelector.node_user)
 				sbStyleSheet
-						.append(new StringBuilder(" objCSSNode = new CSSNodeUser(\"")
+						.append(" objCSSNode = new CSSNodeUser(\"")
 								.append(escapeJavascriptString(strName)).append("\", ")
 								.append(getType(eLink)).append(", \"")
 								.append(escapeJavascriptString(strPseudo)).append("\", htAttribute, ")
 								.append(bHasAs).append(", ")
 								.append(strAsOperator).append(", \"")
 								.append(escapeJavascriptString(strAsName)).append("\", \"")
-								.append(escapeJavascriptString(strAsValue)).append("\");").toString());
+								.append(escapeJavascriptString(strAsValue)).append("\");");
 			else if (eType == CSSSelector.node_id)
 				sbStyleSheet
-						.append(new StringBuilder(" objCSSNode = new CSSNodeID(\"")
+						.append(" objCSSNode = new CSSNodeID(\"")
 								.append(escapeJavascriptString(strName)).append("\", ")
 								.append(getType(eLink)).append(", \"")
 								.append(escapeJavascriptString(strPseudo)).append("\", htAttribute, ")
 								.append(bHasAs).append(", ")
 								.append(strAsOperator).append(", \"")
 								.append(escapeJavascriptString(strAsName)).append("\", \"")
-								.append(escapeJavascriptString(strAsValue)).append("\");").toString());
+								.append(escapeJavascriptString(strAsValue)).append("\");");
 			else if (eType == CSSSelector.node_type)
 				sbStyleSheet
-						.append(new StringBuilder(" objCSSNode = new CSSNodeType(\"")
+						.append(" objCSSNode = new CSSNodeType(\"")
 								.append(escapeJavascriptString(strName)).append("\", ")
 								.append(getType(eLink)).append(", \"")
 								.append(escapeJavascriptString(strPseudo)).append("\", htAttribute, ")
 								.append(bHasAs).append(", ")
 								.append(strAsOperator).append(", \"")
 								.append(escapeJavascriptString(strAsName)).append("\", \"")
-								.append(escapeJavascriptString(strAsValue)).append("\");").toString());
+								.append(escapeJavascriptString(strAsValue)).append("\");");
 			else if (eType == CSSSelector.node_universal)
 				sbStyleSheet
-						.append(new StringBuilder(" objCSSNode = new CSSNodeUniversal(\"")
+						.append(" objCSSNode = new CSSNodeUniversal(\"")
 								.append(escapeJavascriptString(strName)).append("\", ")
 								.append(getType(eLink)).append(", \"")
 								.append(escapeJavascriptString(strPseudo)).append("\", htAttribute, ")
 								.append(bHasAs).append(", ")
 								.append(strAsOperator).append(", \"")
 								.append(escapeJavascriptString(strAsName)).append("\", \"")
-								.append(escapeJavascriptString(strAsValue)).append("\");").toString());
+								.append(escapeJavascriptString(strAsValue)).append("\");");
 
 			sbStyleSheet.append(" if (null != objCSSNode) {");
 
