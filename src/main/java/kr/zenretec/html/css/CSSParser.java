@@ -44,7 +44,7 @@ public class CSSParser
 	public void importURL(String strURL) {
 	}
 
-	public String parse(String strCss, String strDocuemnt) {
+	public String parse(String strCss, String strDocument) {
 		String strCSSScript = "";
 		CSSParseStream buf = new CSSParseStream(strCss);
 
@@ -65,7 +65,7 @@ public class CSSParser
 		ArrayList<CSSSelector> lstTypes = new ArrayList<CSSSelector>();
 		ArrayList<String> lstNames = new ArrayList<String>();
 		ArrayList<CSSAttributeSelector> lstAs = new ArrayList<CSSAttributeSelector>();
-		HashMap<String, String> pAttributes = null;
+		HashMap<String, String> htAttributes = null;
 		boolean bImportant = false;
 		int nBlock = 0; // depth of the skipped at-rule's braces
 
@@ -320,10 +320,10 @@ public class CSSParser
 				}
 				if (buf.compareNext(CT_RBRC)) { // end
 					strCSSScript += makeStyleSheetJavascript(lstLinkage, lstTypes,
-							lstNames, lstAs, pAttributes, strDocuemnt);
+							lstNames, lstAs, htAttributes, strDocument);
 					eType = CSSSelector.node_null;
 					eLink = CSSSelector.node_first;
-					pAttributes = null;
+					htAttributes = null;
 
 					lstLinkage.clear();
 					lstTypes.clear();
@@ -401,9 +401,9 @@ public class CSSParser
 					// The map is created on a rule's first declaration and added to m_alMap once.
 					// It is reset at '}', so each rule gets its own map; a rule with no
 					// declarations passes null.
-					if (pAttributes == null) {
-						pAttributes = new HashMap<String, String>();
-						m_alMap.add(pAttributes);
+					if (htAttributes == null) {
+						htAttributes = new HashMap<String, String>();
+						m_alMap.add(htAttributes);
 					}
 					if(bImportant){
 						// An !important declaration is stored under its name prefixed with '#',
@@ -411,7 +411,7 @@ public class CSSParser
 						// map.
 						strName = "#" + strName;
 					}
-					pAttributes.put(strName, strValue);
+					htAttributes.put(strName, strValue);
 					ps.add(CSSType.css_decl_name1);
 					bImportant = false;
 					strName = "";
@@ -448,7 +448,7 @@ public class CSSParser
 	private String makeStyleSheetJavascript(ArrayList<CSSSelector> alLinkage,
 			ArrayList<CSSSelector> alTypes, ArrayList<String> alNames,
 			ArrayList<CSSAttributeSelector> alAttributeSelector,
-			HashMap<String, String> htAttributes, String strDocuemnt) {
+			HashMap<String, String> htAttributes, String strDocument) {
 		StringBuffer sbStyleSheet = new StringBuffer();
 
 		sbStyleSheet
