@@ -139,15 +139,15 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
 					if( '\'' == chIndex ) {
-						bSingleQoutation = !bSingleQoutation;
+						bSingleQuotation = !bSingleQuotation;
 					}
 					if('\"' == chIndex) {
-						bDoubleQoutation = !bDoubleQoutation;
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						if(' '  != chIndex) {	//기호인경우
@@ -165,7 +165,7 @@ public class JavascriptConverter {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							// nStartPos-1 is the closing ')' of the attribute call. The text from
@@ -212,15 +212,15 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
-					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-						bSingleQoutation = !bSingleQoutation;
+					if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+						bSingleQuotation = !bSingleQuotation;
 					}
-					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-						bDoubleQoutation = !bDoubleQoutation;
+					if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						// Spaces and tabs may come before '='. Any other character, including the
@@ -234,14 +234,14 @@ public class JavascriptConverter {
 							}
 						}
 					}else if(bValid) {
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							sbScript.replace(nStartPos, nEndPos, "(" + sbValue + ")");
@@ -285,8 +285,8 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				boolean bPatternEndPoint = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
@@ -302,11 +302,11 @@ public class JavascriptConverter {
 						if("select".equals(strPatternName)) 	break;	
 					}
 
-					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-						bSingleQoutation = !bSingleQoutation;
+					if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+						bSingleQuotation = !bSingleQuotation;
 					}
-					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-						bDoubleQoutation = !bDoubleQoutation;
+					if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						if( '=' == chIndex) {	//기호인경우
@@ -335,14 +335,14 @@ public class JavascriptConverter {
 							nStartPos += 1;
 						}
 					}else if(bValid) {
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							sbScript.replace(nStartPos, nEndPos, ", " + sbValue + ")");
@@ -565,15 +565,15 @@ public class JavascriptConverter {
 			boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 			StringBuilder sbValue = new StringBuilder();
 
-			boolean bSingleQoutation = false;
-			boolean bDoubleQoutation = false;
+			boolean bSingleQuotation = false;
+			boolean bDoubleQuotation = false;
 			for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 				char chIndex = sbScript.charAt(k);
-				if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-					bSingleQoutation = !bSingleQoutation;
+				if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+					bSingleQuotation = !bSingleQuotation;
 				}
-				if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-					bDoubleQoutation = !bDoubleQoutation;
+				if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+					bDoubleQuotation = !bDoubleQuotation;
 				}
 				if(!bValid) {
 					if(' '  != chIndex) {	//기호인경우
@@ -652,8 +652,8 @@ public class JavascriptConverter {
 							continue;
 						}
 
-						if(!bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						if(!bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							// Everything from the node expression up to the ';' is replaced. The
