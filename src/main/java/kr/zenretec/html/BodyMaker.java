@@ -145,7 +145,7 @@ public class BodyMaker extends ElementMaker
         
         // One value from 0 to 9999 ties the frame name to both form targets, e.g. 0.12345 gives
         // 1234 and name HE___TF_UploadFrame_1234.
-        int strRandomData = (int)( Math.random() * 10000 );
+        int nRandomData = (int)( Math.random() * 10000 );
         // Whitespace text nodes only indent the generated markup.
         XmlLib.createTextChild( xnBody, "\n\t\t" );
 		Node xnUploadForm = HtmlLib.createChild( xnBody, "form" );
@@ -153,13 +153,13 @@ public class BodyMaker extends ElementMaker
 		HtmlLib.setAttribute( xnUploadForm, "action", HtmlMaker.s_strAppName + "/FileUpload.tfs");
 		HtmlLib.setAttribute( xnUploadForm, "method", "post" );
 		HtmlLib.setAttribute( xnUploadForm, "enctype", "multipart/form-data" );
-		HtmlLib.setAttribute( xnUploadForm, "target", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnUploadForm, "target", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle(xnUploadForm, "display", "none" );
 		XmlLib.createTextChild( xnBody, "\n\t\t" );
     	Node xnUploadFrame = HtmlLib.createChild( xnBody, "iframe" );
 		// The id stays fixed while the name carries the random suffix; forms target the name.
 		HtmlLib.setAttribute( xnUploadFrame, "id", "HE___TF_UploadFrame" );
-		HtmlLib.setAttribute( xnUploadFrame, "name", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnUploadFrame, "name", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle( xnUploadFrame, "display", "none" );
 		HtmlLib.setStyle( xnUploadFrame, "position", "absolute" );
 		
@@ -186,7 +186,7 @@ public class BodyMaker extends ElementMaker
 		HtmlLib.setAttribute( xnExcelDownloadForm, "method", "post" );
 		HtmlLib.setAttribute( xnExcelDownloadForm, "enctype", "multipart/form-data" );
 		// Excel download posts into the same hidden upload frame as the upload form.
-		HtmlLib.setAttribute( xnExcelDownloadForm, "target", "HE___TF_UploadFrame_" + strRandomData);
+		HtmlLib.setAttribute( xnExcelDownloadForm, "target", "HE___TF_UploadFrame_" + nRandomData);
 		HtmlLib.setStyle(xnExcelDownloadForm, "display", "none" );
         // Name and Data are the only fields this form sends; they start empty.
         Node xnName = HtmlLib.createChild( xnExcelDownloadForm, "input" );
@@ -228,8 +228,7 @@ public class BodyMaker extends ElementMaker
 	        if( objMaker != null )
 	        {
 	            
-	            String strChildControlDefineScript = objMaker.makeElementDeclareScript(xnChild);
-	            strControlDefineScript += strChildControlDefineScript;
+	            strControlDefineScript += objMaker.makeElementDeclareScript(xnChild);
 	        }
         }
 		return strControlDefineScript;
@@ -283,12 +282,11 @@ public class BodyMaker extends ElementMaker
 		String strVisibility = XmlLib.getAttribute(xnElement, "visibility");
 		strVisibility = StringLib.isEmpty( strVisibility ) ? "visible" : strVisibility;
 
-		StringBuilder sbControlScript;
 		
 		
 		// Arguments are positional, so their order must match the XHtmlBody constructor on the
 		// client.
-		sbControlScript = new StringBuilder( "\n\t\t\t\t" + strId + " = new XHtmlBody(" );
+		StringBuilder sbControlScript = new StringBuilder( "\n\t\t\t\t" + strId + " = new XHtmlBody(" );
         
         sbControlScript.append( "\"" + strParentId + "\", " );
         
@@ -349,10 +347,8 @@ public class BodyMaker extends ElementMaker
 	        
 	        if( objMaker != null )
 	        {
-	            String strChildControl = objMaker.makeElementDefineScript( xnChild, strId);
-	            sbControlScript.append(strChildControl);
-	            String strChildControlAbnormal = objMaker.makeAbnormalStyle(xnChild);
-	            sbControlScript.append(strChildControlAbnormal);
+	            sbControlScript.append(objMaker.makeElementDefineScript( xnChild, strId));
+	            sbControlScript.append(objMaker.makeAbnormalStyle(xnChild));
 	        }
         }
 
@@ -384,8 +380,7 @@ public class BodyMaker extends ElementMaker
 	        if( objMaker != null )
 	        {
 	            
-	            String strChildControlDefineScript = objMaker.makeElementDeclareScript(xnChild);
-	            strControlDefineScript += strChildControlDefineScript;
+	            strControlDefineScript += objMaker.makeElementDeclareScript(xnChild);
 	        }
         }
 		return strControlDefineScript;
@@ -442,8 +437,7 @@ public class BodyMaker extends ElementMaker
 	        
 	        if( objMaker != null )
 	        {
-	            String strChildControl = objMaker.makeElementDefineScript( xnChild, strParentId);
-	            sbControlScript.append(strChildControl);
+	            sbControlScript.append(objMaker.makeElementDefineScript( xnChild, strParentId));
 	        }
         }
 

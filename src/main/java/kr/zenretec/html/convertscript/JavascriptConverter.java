@@ -63,7 +63,7 @@ public class JavascriptConverter {
 	/**
 	 * Members that take an argument list before the assignment, as in `.textMatrix(r, c) = v;`.
 	 */
-	private static final String[]	s_arProperty2				= { ".attribute", ".allStyle", ".cellComboNodeset", ".colAttribute", ".colHidden", 
+	private static final String[]	s_arPropertyWithArguments	= { ".attribute", ".allStyle", ".cellComboNodeset", ".colAttribute", ".colHidden", 
 		".colType", ".colWidth", ".colSort", ".colStyle", ".cellStyle", ".fixedcellbutton", ".fixedcellcheckbox", ".fixedcellischeck", ".isReadOnly", 
 		".isSelected", ".mergeCol", ".mergeRow", ".property", ".rowData", ".rowHidden", ".rowHeight", ".rowStatus", ".rowStyle", ".select", ".sort", 
 		".textMatrix", ".tooltipText", ".valueMatrix" };
@@ -84,7 +84,7 @@ public class JavascriptConverter {
 		// every later isOnTheQuotation call computes.
 		strScript = deleteComment(strScript);
 		strScript = convertProperty(strScript);
-		strScript = convertProperty2(strScript);
+		strScript = convertPropertyWithArguments(strScript);
 		strScript = parsingHashtableAccess(strScript);
 		strScript = parsingCollectionAccess(strScript);
 		strScript = convertPatterns(strScript);
@@ -107,12 +107,12 @@ public class JavascriptConverter {
 		Matcher m = pJavascript.matcher(sbSaveString.toString());
 		// The matcher works on the original text while the buffer grows with each masked string.
 		// This offset carries the total growth.
-		int m_start = 0;
+		int nOffset = 0;
 		//문자열 전체 추출
 		while (m.find()) {
 			String strTempString = m.group(0).replace("//", "TF_COMMENT2").replace("/*", "TF_COMMENT3").replace("*/", "TF_COMMENT4");
-			sbSaveString.replace(m.start()+m_start, m.end()+m_start, strTempString);
-			m_start += strTempString.length()-m.group(0).length();// 늘어난 길이만큼 위치 보정
+			sbSaveString.replace(m.start()+nOffset, m.end()+nOffset, strTempString);
+			nOffset += strTempString.length()-m.group(0).length();// 늘어난 길이만큼 위치 보정
 		}
 		// The first alternative is a block comment, using a possessive loop over non-'*'
 		// characters or '*' runs not followed by '/'. The second is a line comment up to the end
@@ -139,15 +139,15 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
 					if( '\'' == chIndex ) {
-						bSingleQoutation = !bSingleQoutation;
+						bSingleQuotation = !bSingleQuotation;
 					}
 					if('\"' == chIndex) {
-						bDoubleQoutation = !bDoubleQoutation;
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						if(' '  != chIndex) {	//기호인경우
@@ -165,16 +165,15 @@ public class JavascriptConverter {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							// nStartPos-1 is the closing ')' of the attribute call. The text from
 							// it up to the ';' becomes ", v)", so the value joins the existing
 							// argument list.
-							sbScript.replace(nStartPos-1, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos-1, nEndPos, ", " + sbValue + ")");
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 
@@ -213,15 +212,15 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
-					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-						bSingleQoutation = !bSingleQoutation;
+					if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+						bSingleQuotation = !bSingleQuotation;
 					}
-					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-						bDoubleQoutation = !bDoubleQoutation;
+					if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						// Spaces and tabs may come before '='. Any other character, including the
@@ -235,20 +234,19 @@ public class JavascriptConverter {
 							}
 						}
 					}else if(bValid) {
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
-							sbScript.replace(nStartPos, nEndPos, new StringBuilder("(").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos, nEndPos, "(" + sbValue + ")");
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 
@@ -271,9 +269,9 @@ public class JavascriptConverter {
 	 * counts every character up to the closing ')'. On '=' it is shifted by i+length, so it points
 	 * at that ')'.
 	 */
-	private static String convertProperty2(String strScript) {
+	private static String convertPropertyWithArguments(String strScript) {
 		StringBuilder sbScript = new StringBuilder(strScript);
-		for(String strPattern : s_arProperty2) {
+		for(String strPattern : s_arPropertyWithArguments) {
 			int i = sbScript.indexOf(strPattern);
 			while(i>0) {
 				if(true == isOnTheQuotation(sbScript.toString(), i)) {
@@ -287,8 +285,8 @@ public class JavascriptConverter {
 				boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 				StringBuilder sbValue = new StringBuilder();
 
-				boolean bSingleQoutation = false;
-				boolean bDoubleQoutation = false;
+				boolean bSingleQuotation = false;
+				boolean bDoubleQuotation = false;
 				boolean bPatternEndPoint = false;
 				for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 					char chIndex = sbScript.charAt(k);
@@ -304,11 +302,11 @@ public class JavascriptConverter {
 						if("select".equals(strPatternName)) 	break;	
 					}
 
-					if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-						bSingleQoutation = !bSingleQoutation;
+					if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+						bSingleQuotation = !bSingleQuotation;
 					}
-					if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-						bDoubleQoutation = !bDoubleQoutation;
+					if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+						bDoubleQuotation = !bDoubleQuotation;
 					}
 					if(!bValid) {
 						if( '=' == chIndex) {	//기호인경우
@@ -337,20 +335,19 @@ public class JavascriptConverter {
 							nStartPos += 1;
 						}
 					}else if(bValid) {
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
 						//문자열 앞 공백 모르는경우 있음.
 						if(!bValueStart) {
 							if(' '  != chIndex) {
 								bValueStart = true;
 								sbValue.append(chIndex);
 							}
-						}else if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						}else if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
-							sbScript.replace(nStartPos, nEndPos, new StringBuilder(", ").append(sbValue).append(")").toString());
+							sbScript.replace(nStartPos, nEndPos, ", " + sbValue + ")");
 
-							char[] arFistChart = new char[] {sbScript.charAt(i+1)};
-							String strFirst = new String(arFistChart);
+							String strFirst = new String(new char[] {sbScript.charAt(i+1)});
 							sbScript.replace(i+1, i+2, strFirst.toUpperCase());	//첫글자를 대문자로 변환.
 							sbScript.insert(i+1, "set");
 
@@ -426,7 +423,7 @@ public class JavascriptConverter {
 	}
 
 	/**
-	 * Runs after convertProperty2, so `.attribute` assignments are already `.setAttribute(...)`
+	 * Runs after convertPropertyWithArguments, so `.attribute` assignments are already `.setAttribute(...)`
 	 * and only reads are bracketed here. Nested parentheses are counted, so `.attribute(f(a))`
 	 * becomes `.attribute[f(a)]`.
 	 */
@@ -568,15 +565,15 @@ public class JavascriptConverter {
 			boolean bValueStart = false;	//값이 시작되였는가를 진단한다.
 			StringBuilder sbValue = new StringBuilder();
 
-			boolean bSingleQoutation = false;
-			boolean bDoubleQoutation = false;
+			boolean bSingleQuotation = false;
+			boolean bDoubleQuotation = false;
 			for(int k=i+strPattern.length(); k<sbScript.length(); ++k) {
 				char chIndex = sbScript.charAt(k);
-				if( '\'' == chIndex && !bDoubleQoutation && !isEscaped(sbScript, k) ) {
-					bSingleQoutation = !bSingleQoutation;
+				if( '\'' == chIndex && !bDoubleQuotation && !isEscaped(sbScript, k) ) {
+					bSingleQuotation = !bSingleQuotation;
 				}
-				if('\"' == chIndex && !bSingleQoutation && !isEscaped(sbScript, k)) {
-					bDoubleQoutation = !bDoubleQoutation;
+				if('\"' == chIndex && !bSingleQuotation && !isEscaped(sbScript, k)) {
+					bDoubleQuotation = !bDoubleQuotation;
 				}
 				if(!bValid) {
 					if(' '  != chIndex) {	//기호인경우
@@ -643,8 +640,7 @@ public class JavascriptConverter {
 						// The argument is built before the replace runs, so the substring still
 						// reads the original node text.
 						sbScript.replace(nNodeVarStartPos, i+strPattern.length(), 
-								new StringBuilder("XmlLib.getTextValue(")
-								.append(sbScript.substring(nNodeVarStartPos, nNodeVarEndPos)).append(")").toString());
+								"XmlLib.getTextValue(" + sbScript.substring(nNodeVarStartPos, nNodeVarEndPos) + ")");
 
 						break;
 					}else if(2 == nGetSetType) {	//set case
@@ -656,15 +652,15 @@ public class JavascriptConverter {
 							continue;
 						}
 
-						if(!bSingleQoutation && !bDoubleQoutation && ('\n' == chIndex || '}' == chIndex)) break;
-						if(bValueStart && !bSingleQoutation && !bDoubleQoutation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
+						if(!bSingleQuotation && !bDoubleQuotation && ('\n' == chIndex || '}' == chIndex)) break;
+						if(bValueStart && !bSingleQuotation && !bDoubleQuotation && isEscapeValueChar(chIndex)) {	//따옴표 안에 있는 문자는 제외시켜야 한다.
 							nEndPos = k;
 
 							// Everything from the node expression up to the ';' is replaced. The
 							// ';' itself is kept.
-							sbScript.replace(nNodeVarStartPos, nEndPos, new StringBuilder("XmlLib.setTextValue(")
-								.append(sbScript.substring(nNodeVarStartPos, nNodeVarEndPos)).append(", ")
-								.append(sbValue).append(")").toString());
+							sbScript.replace(nNodeVarStartPos, nEndPos, "XmlLib.setTextValue("
+								+ sbScript.substring(nNodeVarStartPos, nNodeVarEndPos) + ", "
+								+ sbValue + ")");
 
 							break;
 						}else{
