@@ -33,15 +33,15 @@ public class DataGridMaker extends ElementMaker
 		// Overflow is read as an attribute, not a style.
 		strBorderWidth = StringLib.isEmpty(strBorderWidth) ? "1px" : strBorderWidth;
 		
-		String strBodderStyle = HtmlLib.getStyle(xnDataGrid, "border-style");		
-		strBodderStyle = StringLib.isEmpty(strBodderStyle) ? "solid" : strBodderStyle;
+		String strBorderStyle = HtmlLib.getStyle(xnDataGrid, "border-style");		
+		strBorderStyle = StringLib.isEmpty(strBorderStyle) ? "solid" : strBorderStyle;
 		
 		String strOverFlow = HtmlLib.getAttribute(xnDataGrid, "overflow");
 		strOverFlow = StringLib.isEmpty(strOverFlow) ? "hidden" : strOverFlow;
 
 		// default style
 		HtmlLib.setStyle(xnDataGrid, "border-width", strBorderWidth);
-		HtmlLib.setStyle(xnDataGrid, "border-style", strBodderStyle);
+		HtmlLib.setStyle(xnDataGrid, "border-style", strBorderStyle);
 		HtmlLib.setStyle(xnDataGrid, "overflow", strOverFlow);
 		
 		// event handler
@@ -73,8 +73,8 @@ public class DataGridMaker extends ElementMaker
 			
 			if("col".equals(strNodeName))
 			{
-				Node xnColum = HtmlLib.createChild(null, "div");
-				super.makeAttributes(xnColum, xnColumn);
+				Node xnColumnHtml = HtmlLib.createChild(null, "div");
+				super.makeAttributes(xnColumnHtml, xnColumn);
 				if("combo".equals(XmlLib.getAttribute(xnColumn, "type")))
 				{					
 					// The combo id, appearance and finished script are stored on the source col
@@ -120,7 +120,7 @@ public class DataGridMaker extends ElementMaker
 		
 		super.makeSubNodes(xnControlHtml, xnControl);
 		
-		ArrayList<String> arColsVisble = new ArrayList<String>();
+		ArrayList<String> arColsVisible = new ArrayList<String>();
 		
 		String strControlId = XmlLib.getAttribute(xnControl, "id");
 		String strGridCaption = XmlLib.getAttribute(xnControl, "caption");
@@ -137,7 +137,7 @@ public class DataGridMaker extends ElementMaker
 		int nTotalWidth = 0;
 		int nColumnCount = 0;
 		// nHeadStatus first adds the row header to the fixed column count. After the width step it
-		// becomes the offset into arColsVisble, so the two uses depend on this order.
+		// becomes the offset into arColsVisible, so the two uses depend on this order.
 		int nHeadStatus = 1;
 		int nFixedRows = strGridCaption.split("\\|").length;
 		// The row header counts as one extra fixed column. fixedcols "2" with a row header gives
@@ -148,8 +148,8 @@ public class DataGridMaker extends ElementMaker
 		int nFrozenRows = "".equals(strGridFrozenRows.trim()) ? 0 : Integer.parseInt(strGridFrozenRows);
 
 		// Visible
-		arColsVisble.add(" ");
-		// Entry 0 of arColsVisble is a placeholder that is never "hidden". Each col adds its
+		arColsVisible.add(" ");
+		// Entry 0 of arColsVisible is a placeholder that is never "hidden". Each col adds its
 		// visibility plus a space, and the space is trimmed before comparing.
 		NodeList xlColumn = xnControl.getChildNodes();
 		for(int i = 0; i < xlColumn.getLength(); i++)
@@ -158,7 +158,7 @@ public class DataGridMaker extends ElementMaker
 			String strNodeName = xnColumn.getNodeName();
 			if("col".equals(strNodeName))
 			{
-				arColsVisble.add(XmlLib.getAttribute(xnColumn, "visibility") + " ");
+				arColsVisible.add(XmlLib.getAttribute(xnColumn, "visibility") + " ");
 				// Without colwidth each column gets 100px. Three cols and no row header give
 				// "100,100,100", and with a row header "20,100,100,100".
 				strGridColWidth += (!bColWidth ? ("".equals(strGridColWidth) ? "100" : ",100") : "");
@@ -182,7 +182,7 @@ public class DataGridMaker extends ElementMaker
 		{
 			// With no row header the offset of 1 skips the placeholder, so width i pairs with col
 			// i. With a row header, width 0 is the header's 20px and pairs with the placeholder.
-			if("hidden".equals(arColsVisble.get(i + nHeadStatus).trim()))
+			if("hidden".equals(arColsVisible.get(i + nHeadStatus).trim()))
 			{
 				arColWidth[i] = "0";
 			}
@@ -193,30 +193,30 @@ public class DataGridMaker extends ElementMaker
 		nColumnCount = bRowHeader ? nColumnCount + 1 : nColumnCount;
 		
 		// Guide Line H Line
-        Node xnHGuildeLine = HtmlLib.createChild(xnControlHtml, "div");
-        HtmlLib.setAttribute(xnHGuildeLine, "id", "HE_" + strControlId + "_HLine");
-        HtmlLib.setStyle(xnHGuildeLine, "position","absolute");
-        HtmlLib.setStyle(xnHGuildeLine, "left","0px");
-        HtmlLib.setStyle(xnHGuildeLine, "top","0px");
-        HtmlLib.setStyle(xnHGuildeLine, "height","100%");
-        HtmlLib.setStyle(xnHGuildeLine, "width","1px");
-        HtmlLib.setStyle(xnHGuildeLine, "border-left","1px dashed #000000");
-        HtmlLib.setStyle(xnHGuildeLine, "font-size","0");
-        HtmlLib.setStyle(xnHGuildeLine, "visibility","hidden");
-        HtmlLib.setStyle(xnHGuildeLine, "z-index","10");
+        Node xnHGuideLine = HtmlLib.createChild(xnControlHtml, "div");
+        HtmlLib.setAttribute(xnHGuideLine, "id", "HE_" + strControlId + "_HLine");
+        HtmlLib.setStyle(xnHGuideLine, "position","absolute");
+        HtmlLib.setStyle(xnHGuideLine, "left","0px");
+        HtmlLib.setStyle(xnHGuideLine, "top","0px");
+        HtmlLib.setStyle(xnHGuideLine, "height","100%");
+        HtmlLib.setStyle(xnHGuideLine, "width","1px");
+        HtmlLib.setStyle(xnHGuideLine, "border-left","1px dashed #000000");
+        HtmlLib.setStyle(xnHGuideLine, "font-size","0");
+        HtmlLib.setStyle(xnHGuideLine, "visibility","hidden");
+        HtmlLib.setStyle(xnHGuideLine, "z-index","10");
    
 		// Guide Line V Line	
-        Node xnYGuildeLine = HtmlLib.createChild(xnControlHtml, "div");
-        HtmlLib.setAttribute(xnYGuildeLine, "id", "HE_" + strControlId + "_VLine");
-        HtmlLib.setStyle(xnYGuildeLine, "position","absolute");
-        HtmlLib.setStyle(xnYGuildeLine, "left","0px");
-        HtmlLib.setStyle(xnYGuildeLine, "top","0px");
-        HtmlLib.setStyle(xnYGuildeLine, "height","1px");
-        HtmlLib.setStyle(xnYGuildeLine, "width","100%");
-        HtmlLib.setStyle(xnYGuildeLine, "border-top","1px dashed #000000");
-        HtmlLib.setStyle(xnYGuildeLine, "font-size","0");
-        HtmlLib.setStyle(xnYGuildeLine, "visibility","hidden");
-        HtmlLib.setStyle(xnYGuildeLine, "z-index","10");
+        Node xnVGuideLine = HtmlLib.createChild(xnControlHtml, "div");
+        HtmlLib.setAttribute(xnVGuideLine, "id", "HE_" + strControlId + "_VLine");
+        HtmlLib.setStyle(xnVGuideLine, "position","absolute");
+        HtmlLib.setStyle(xnVGuideLine, "left","0px");
+        HtmlLib.setStyle(xnVGuideLine, "top","0px");
+        HtmlLib.setStyle(xnVGuideLine, "height","1px");
+        HtmlLib.setStyle(xnVGuideLine, "width","100%");
+        HtmlLib.setStyle(xnVGuideLine, "border-top","1px dashed #000000");
+        HtmlLib.setStyle(xnVGuideLine, "font-size","0");
+        HtmlLib.setStyle(xnVGuideLine, "visibility","hidden");
+        HtmlLib.setStyle(xnVGuideLine, "z-index","10");
 	
         // Move Line	
 		// Language
@@ -260,30 +260,30 @@ public class DataGridMaker extends ElementMaker
         HtmlLib.setStyle(xnGridWhole, "overflow","auto");
         HtmlLib.setStyle(xnGridWhole, "text-align","left");
         // Grid Whole table
-        Node xnGridWhileTable = HtmlLib.createChild(xnGridWhole, "table");
-        HtmlLib.setAttribute(xnGridWhileTable, "id", "HE__DATAGRID_WHOLE_TABLE_" + strControlId);
+        Node xnGridWholeTable = HtmlLib.createChild(xnGridWhole, "table");
+        HtmlLib.setAttribute(xnGridWholeTable, "id", "HE__DATAGRID_WHOLE_TABLE_" + strControlId);
         // onselectstart and -moz-user-select both stop text selection in this table.
-        HtmlLib.setAttribute(xnGridWhileTable, "onselectstart", "return false");
-        HtmlLib.setAttribute(xnGridWhileTable, "cellpadding", "0");
-        HtmlLib.setAttribute(xnGridWhileTable, "cellspacing", "0");
-        HtmlLib.setAttribute(xnGridWhileTable, "border", "0");
-        HtmlLib.setAttribute(xnGridWhileTable, "width", nTotalWidth + "px");
-        HtmlLib.setStyle(xnGridWhileTable, "-moz-user-select","none");
+        HtmlLib.setAttribute(xnGridWholeTable, "onselectstart", "return false");
+        HtmlLib.setAttribute(xnGridWholeTable, "cellpadding", "0");
+        HtmlLib.setAttribute(xnGridWholeTable, "cellspacing", "0");
+        HtmlLib.setAttribute(xnGridWholeTable, "border", "0");
+        HtmlLib.setAttribute(xnGridWholeTable, "width", nTotalWidth + "px");
+        HtmlLib.setStyle(xnGridWholeTable, "-moz-user-select","none");
         // A fixed layout makes the col widths, not the cell content, set the column sizes.
-        HtmlLib.setStyle(xnGridWhileTable, "table-layout","fixed");
+        HtmlLib.setStyle(xnGridWholeTable, "table-layout","fixed");
         // Grid Whole Table colgroup
-        Node xnGridWhileColGroup = HtmlLib.createChild(xnGridWhileTable, "colgroup");
+        Node xnGridWholeColGroup = HtmlLib.createChild(xnGridWholeTable, "colgroup");
         // Here the prefix and control id are joined with no separator. Grid g1 gives
         // HE__DATAGRID_WHOLE_COLGROUPg1, next to HE__DATAGRID_WHOLE_TABLE_g1 above.
-        HtmlLib.setAttribute(xnGridWhileColGroup, "id", "HE__DATAGRID_WHOLE_COLGROUP" + strControlId);
+        HtmlLib.setAttribute(xnGridWholeColGroup, "id", "HE__DATAGRID_WHOLE_COLGROUP" + strControlId);
         for(int i = 0; i < arColWidth.length && i < nColumnCount; i++)
         {
-        	Node xnGridWhileCol = HtmlLib.createChild(xnGridWhileColGroup, "col");
-       		HtmlLib.setStyle(xnGridWhileCol, "width", arColWidth[i] + "px");
+        	Node xnGridWholeCol = HtmlLib.createChild(xnGridWholeColGroup, "col");
+       		HtmlLib.setStyle(xnGridWholeCol, "width", arColWidth[i] + "px");
         }
         // Grid Whole Table tbody
-        Node xnGridWhileTbody = HtmlLib.createChild(xnGridWhileTable, "tbody");
-        HtmlLib.setAttribute(xnGridWhileTbody, "id", "HE__DATAGRID_WHOLE_TBODY" + strControlId);
+        Node xnGridWholeTbody = HtmlLib.createChild(xnGridWholeTable, "tbody");
+        HtmlLib.setAttribute(xnGridWholeTbody, "id", "HE__DATAGRID_WHOLE_TBODY" + strControlId);
         
 		// Fixed/frozen scrolling row div
         Node xnFixedFrozenScrollingRow = HtmlLib.createChild(xnControlHtml, "div");
@@ -340,8 +340,8 @@ public class DataGridMaker extends ElementMaker
         // widths available.
         for(int i = 0; i < nFixedCols + nFrozenCols && i < arColWidth.length; i++)
         {
-        	Node xnFFSCol = HtmlLib.createChild(xnFFNSColGroup, "col");
-       		HtmlLib.setStyle(xnFFSCol, "width", arColWidth[i] + "px");
+        	Node xnFFNSCol = HtmlLib.createChild(xnFFNSColGroup, "col");
+       		HtmlLib.setStyle(xnFFNSCol, "width", arColWidth[i] + "px");
         }
         // Fixed/frozen non-scrolling row table tbody
         Node xnFFNSTbody = HtmlLib.createChild(xnFFNSTable, "tbody");
