@@ -56,18 +56,18 @@ public class ImportMaker extends GroupMaker {
 		// missing file is.
 		if (objDir == null)
 			return sbDeclareControl.toString();
-		String strImportPullPath = null;
+		String strImportFullPath = null;
 		if (-1 != File.separator.indexOf("\\"))
-			strImportPullPath = objDir.toString() + "\\" + strSrc;
+			strImportFullPath = objDir.toString() + "\\" + strSrc;
 		else {
 			// Drops a leading dot so "./a.xrw" becomes "/a.xrw" before it is joined to the
 			// directory.
 			if (strSrc.indexOf(".") == 0)
 				strSrc = strSrc.substring(1, strSrc.length());
-			strImportPullPath = objDir.toString() + "/" + strSrc;
+			strImportFullPath = objDir.toString() + "/" + strSrc;
 		}
 
-		File objImportFile = new File(strImportPullPath);
+		File objImportFile = new File(strImportFullPath);
 
 		// A document is added to m_htTargetXRW only when the file exists and loads; otherwise this
 		// returns an empty string.
@@ -168,8 +168,8 @@ public class ImportMaker extends GroupMaker {
 				NodeList xlInstanceNode = xnModelNode.getChildNodes();
 				for (int j = 0; j < xlInstanceNode.getLength(); j++) {
 					Node xnInstance = xlInstanceNode.item(j);
-					String strIntanceName = xnInstance.getNodeName();
-					if ("instance".equals(strIntanceName)) {
+					String strInstanceName = xnInstance.getNodeName();
+					if ("instance".equals(strInstanceName)) {
 						String strInstanceId = XmlLib.getAttribute(xnInstance,
 								"id");
 						htInstance.put(strInstanceId, xnInstance);
