@@ -29,9 +29,9 @@ public class LineMaker extends ElementMaker{
 		
 		String strId = HtmlLib.getAttribute(xnControl, "id");
 
-		Node xnHeadTable = HtmlLib.createChild(xnControlHtml, "div");
+		Node xnChildDiv = HtmlLib.createChild(xnControlHtml, "div");
 		// The child div's id is HE_<id>_ChildDiv. For example, id line1 gives HE_line1_ChildDiv.
-		HtmlLib.setAttribute(xnHeadTable, "id", "HE_" + strId + "_ChildDiv");
+		HtmlLib.setAttribute(xnChildDiv, "id", "HE_" + strId + "_ChildDiv");
 	}
 	
 	public String makeElementDefineScript(Node xnControl, String strParentId) {

@@ -56,8 +56,8 @@ public class ShapeMaker extends ElementMaker
 		super.makeSubNodes(xnControlHtml, xnControl);
 		
 		String strId = HtmlLib.getAttribute(xnControl, "id");
-		Node xnHeadTable = HtmlLib.createChild(xnControlHtml, "div");	
-		HtmlLib.setAttribute(xnHeadTable, "id", "HE_" + strId + "_ChildDiv");	
+		Node xnChildDiv = HtmlLib.createChild(xnControlHtml, "div");	
+		HtmlLib.setAttribute(xnChildDiv, "id", "HE_" + strId + "_ChildDiv");	
 	}
 	@Override
 	public String makeElementDefineScript(Node xnControl, String strParentId) 
