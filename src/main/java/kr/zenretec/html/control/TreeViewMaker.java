@@ -24,7 +24,7 @@ public class TreeViewMaker extends GroupMaker {
 	 * and the script pass throws a NullPointerException. A second control with the same id
 	 * replaces the earlier entry.
 	 */
-	private Hashtable<String, TreeViewMakerInfo> m_objTreeViewMakerInfo = new Hashtable<String, TreeViewMakerInfo>();
+	private Hashtable<String, TreeViewMakerInfo> m_htTreeViewMakerInfo = new Hashtable<String, TreeViewMakerInfo>();
 	private String m_strId;
 	private int m_nIndex;
 	private boolean m_bItemSet;
@@ -101,7 +101,7 @@ public class TreeViewMaker extends GroupMaker {
 		String strId = XmlLib.getAttribute(xnControl, "id"); 
 		
 		// INFO
-		TreeViewMakerInfo objTreeViewMakerInfo = m_objTreeViewMakerInfo.get(strId);
+		TreeViewMakerInfo objTreeViewMakerInfo = m_htTreeViewMakerInfo.get(strId);
 		
 		// 속성
 		m_strNodeSet = objTreeViewMakerInfo.getNodeSet();                       
@@ -347,7 +347,7 @@ public class TreeViewMaker extends GroupMaker {
 				m_nItemLength, m_bItemSet, m_strNodeSet, m_strLabelRef, m_strValueRef,
 				m_strDepthRef, m_strNodeSetName, m_strItemHeight, m_strImageRef,
 				m_strExpandedImageRef, m_strSelectedImageRef);
-		m_objTreeViewMakerInfo.put(m_strId, objTreeViewMakerInfo);
+		m_htTreeViewMakerInfo.put(m_strId, objTreeViewMakerInfo);
 		XmlLib.setAttribute(xnControl, "_user_static_value", m_strUserStaticValue);
 	}
 

@@ -5,7 +5,7 @@ package kr.zenretec.html.control;
  * pass through unchanged.
  */
 public class TreeViewMakerInfo {
-	private int	m_ItemLength;
+	private int	m_nItemLength;
 	private boolean	m_bItemSet;
 	private String	m_strNodeSet;
 	private String	m_strLabelRef;
@@ -31,7 +31,7 @@ public class TreeViewMakerInfo {
 							String strImageRef, String strExpandedImageRef, String strSelectedImageRef)
 	{
 		// Each argument is stored as passed, without copying or defaults.
-		m_ItemLength = nItemLength;
+		m_nItemLength = nItemLength;
 		m_bItemSet = bItemSet;
 		m_strNodeSet = strNodeSet;
 		m_strLabelRef = strLabelRef;
@@ -48,14 +48,14 @@ public class TreeViewMakerInfo {
 	 * @return the itemLength
 	 */
 	public int getItemLength() {
-		return m_ItemLength;
+		return m_nItemLength;
 	}
 
 	/**
 	 * @param nItemLength the itemLength to set
 	 */
 	public void setItemLength(int nItemLength) {
-		m_ItemLength = nItemLength;
+		m_nItemLength = nItemLength;
 	}
 
 	/**
