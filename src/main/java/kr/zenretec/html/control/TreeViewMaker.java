@@ -73,14 +73,8 @@ public class TreeViewMaker extends GroupMaker {
 		// <div><table></table></div>로 구성된다.
 		Node xnTreeView = HtmlLib.createChild(xnContainer, "div");
 
-		String strScroll = HtmlLib.getAttribute(xnTreeView, "scroll");
-		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
-
 		// HTML Element의 공통 속성을 붙여준다.
 		super.makeAttributes(xnTreeView, xnControl);
-
-		String strDIVWidth = HtmlLib.getStyle(xnTreeView, "width");
-		strDIVWidth = strDIVWidth.replace("px", "");
 
 		// Child를 그리는 부분
 		makeSubNodes(xnTreeView, xnControl);
