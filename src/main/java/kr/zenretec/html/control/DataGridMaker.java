@@ -590,7 +590,6 @@ public class DataGridMaker extends ElementMaker
 			 if("col".equals(strNodeName))
 			 {
 				 sbControlScript.append(makeColumnScript(xnColumn, strId, nColumnCount, strRowHeader));
-				 xnColumn.getChildNodes();
 				 if("combo".equals(XmlLib.getAttribute(xnColumn, "type")))
 					sbControlScript.append(XmlLib.getAttribute(xnColumn, "definescript"));
 				 nColumnCount++;

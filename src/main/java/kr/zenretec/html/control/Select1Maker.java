@@ -125,7 +125,6 @@ public class Select1Maker extends SelectMaker {
 		strID = XmlLib.getAttribute(xnControl, "id");
 		strStyleLeft = getStyleItem(xnControl, "left");
 		strStyleTop = getStyleItem(xnControl, "top");
-		getStyleItem(xnControl, "width");
 		strStyleheight = getStyleItem(xnControl, "height");
 
 		int nCols;

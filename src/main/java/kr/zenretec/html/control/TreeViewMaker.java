@@ -365,7 +365,6 @@ public class TreeViewMaker extends GroupMaker {
 		// Every cell id derives from "HE_" plus the item id (control id, pre-order index, "_0"),
 		// e.g. "HE_tv_3_0_content".
 		XmlLib.setAttribute(heItemTable, "id", "HE_" + strItemId);
-		XmlLib.setAttribute(heItemTable, "id", "HE_" + strItemId);
 		HtmlLib.setStyle(heItemTable, "width", "100%");
 
 		// 아이템의 높이를 구한다.
