@@ -248,10 +248,7 @@ public class ImportMaker extends GroupMaker {
 	public String makeElementDefineScript(Node xnElement, String strParentId) {
 		String strId = HtmlLib.getAttribute(xnElement, "id");
 		// Argument order must match the XFormsImport constructor call in the generated script.
-		StringBuilder sbControlScript = new StringBuilder(
-				new StringBuilder("\n\t\t\t\t")
-						.append(strId).append(
-								" = new XFormsImport(").toString());
+		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strId + " = new XFormsImport(");
 
 		String strDisabled = XmlLib.getAttribute(xnElement, "disabled");
 		// Defaults when the attribute is empty: disabled false, instancetype append, overflow
@@ -274,32 +271,18 @@ public class ImportMaker extends GroupMaker {
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible"
 				: strVisibility;
 
-		sbControlScript.append(new StringBuilder("\"").append(strParentId)
-				.append("\", ").toString());
-		sbControlScript.append(new StringBuilder("\"").append(
-				XmlLib.getAttribute(xnElement, "class")).append("\", ")
-				.toString());
-		sbControlScript.append(new StringBuilder(String.valueOf(strDisabled)).append(", ")
-				.toString());
-		sbControlScript.append(new StringBuilder("\"").append(strId).append(
-				"\", ").toString());
-		sbControlScript.append(new StringBuilder("\"").append(strInstanceType)
-				.append("\", ").toString());
-		sbControlScript.append(new StringBuilder("\"").append(strOverflow)
-				.append("\", ").toString());
-		sbControlScript.append(new StringBuilder("\"").append(strScroll)
-				.append("\", ").toString());
-		sbControlScript.append(new StringBuilder("\"").append(
-				XmlLib.getAttribute(xnElement, "src")).append("\", ")
-				.toString());
-		sbControlScript.append(new StringBuilder("\"").append(strStyle).append(
-				"\", ").toString());
+		sbControlScript.append("\"" + strParentId + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnElement, "class") + "\", ");
+		sbControlScript.append(strDisabled + ", ");
+		sbControlScript.append("\"" + strId + "\", ");
+		sbControlScript.append("\"" + strInstanceType + "\", ");
+		sbControlScript.append("\"" + strOverflow + "\", ");
+		sbControlScript.append("\"" + strScroll + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnElement, "src") + "\", ");
+		sbControlScript.append("\"" + strStyle + "\", ");
 		sbControlScript.append("\"xforms:import\", ");
-		sbControlScript.append(new StringBuilder("\"").append(strVisibility)
-				.append("\",").toString());
-		sbControlScript.append(new StringBuilder("\"").append(
-				XmlLib.getAttribute(xnElement, "_user_define_attribute"))
-				.append("\"").toString());
+		sbControlScript.append("\"" + strVisibility + "\",");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnElement, "_user_define_attribute") + "\"");
 		sbControlScript.append(");");
 
 		// Reads the same document that make used for this import, so define scripts for the

@@ -81,15 +81,15 @@ public class SwitchMaker extends ElementMaker {
         // "xforms:switch" type tag, visibility and the user-defined attribute. The order must
         // match the client constructor. disabled is written without quotes, so it must be a script
         // literal; it falls back to false, and visibility falls back to "visible".
-        StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t").append(strID).append(" = new XFormsSwitch(");
-        sbControlScript.append(new StringBuilder("\"").append(strParentId).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "class")).append("\", "));
-        sbControlScript.append(new StringBuilder(strDisabled).append(", "));
-        sbControlScript.append(new StringBuilder("\"").append(strID).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(strStyle).append("\", "));
+        StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsSwitch(");
+        sbControlScript.append("\"" + strParentId + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");
+        sbControlScript.append(strDisabled + ", ");
+        sbControlScript.append("\"" + strID + "\", ");
+        sbControlScript.append("\"" + strStyle + "\", ");
         sbControlScript.append("\"xforms:switch\", ");
-        sbControlScript.append(new StringBuilder("\"").append(strVisibility).append("\","));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "_user_define_attribute")).append("\""));
+        sbControlScript.append("\"" + strVisibility + "\",");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
         sbControlScript.append(");");
 
         // switch의 케이스 처리 - 하위 케이스 엘리먼트 스크립트 정의

@@ -64,37 +64,37 @@ public class TextareaMaker extends GroupMaker {
         // alert, help, hint, accesskey, bind, class, disabled, dragmode, dropmode, editable,
         // editmenu, id, imemode, maxbyte, maxlength, navindex, overflow, pastemode, ref, scroll,
         // an empty string, style, type tag, visibility and the user-defined attribute.
-        StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t").append(strID).append(" = new XFormsTextArea(");
-        sbControlScript.append(new StringBuilder("\"").append(strParentId).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(getAlertHelpHintText(xnControl, "alert")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(getAlertHelpHintText(xnControl, "help")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(getAlertHelpHintText(xnControl, "hint")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "accesskey")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "bind")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "class")).append("\", "));
+        StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsTextArea(");
+        sbControlScript.append("\"" + strParentId + "\", ");
+        sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "alert") + "\", ");
+        sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "help") + "\", ");
+        sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "hint") + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "bind") + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");
         // disabled through editmenu are emitted without quotes, so each value must be a script
         // literal such as true or false. Only their empty-value defaults are guaranteed to be.
-        sbControlScript.append(new StringBuilder(strDisabled).append(", "));
-        sbControlScript.append(new StringBuilder(strDragMode).append(", "));
-        sbControlScript.append(new StringBuilder(strDropMode).append(", "));
-        sbControlScript.append(new StringBuilder(strEditable).append(", "));
-        sbControlScript.append(new StringBuilder(strEditMenu).append(", "));
-        sbControlScript.append(new StringBuilder("\"").append(strID).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "imemode")).append("\", "));
-        sbControlScript.append(new StringBuilder(strMaxByte).append(", "));
-        sbControlScript.append(new StringBuilder(strMaxLength).append(", "));
-        sbControlScript.append(new StringBuilder(strNavindex).append(", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "overflow")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(strPasteMode).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "ref")).append("\", "));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "scroll")).append("\", "));
+        sbControlScript.append(strDisabled + ", ");
+        sbControlScript.append(strDragMode + ", ");
+        sbControlScript.append(strDropMode + ", ");
+        sbControlScript.append(strEditable + ", ");
+        sbControlScript.append(strEditMenu + ", ");
+        sbControlScript.append("\"" + strID + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "imemode") + "\", ");
+        sbControlScript.append(strMaxByte + ", ");
+        sbControlScript.append(strMaxLength + ", ");
+        sbControlScript.append(strNavindex + ", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "overflow") + "\", ");
+        sbControlScript.append("\"" + strPasteMode + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "ref") + "\", ");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "scroll") + "\", ");
         // A fixed empty string fills the slot between scroll and style. Removing it would shift
         // every later argument.
         sbControlScript.append("\"\", ");
-        sbControlScript.append(new StringBuilder("\"").append(strStyle).append("\", "));
+        sbControlScript.append("\"" + strStyle + "\", ");
         sbControlScript.append("\"xforms:textarea\", ");
-        sbControlScript.append(new StringBuilder("\"").append(strVisibility).append("\","));
-        sbControlScript.append(new StringBuilder("\"").append(XmlLib.getAttribute(xnControl, "_user_define_attribute")).append("\""));
+        sbControlScript.append("\"" + strVisibility + "\",");
+        sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
         sbControlScript.append(");");
 
         return sbControlScript.toString();
