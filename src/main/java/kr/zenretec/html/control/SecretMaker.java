@@ -62,99 +62,42 @@ public class SecretMaker extends InputMaker
 
 		// Each argument, as built here, ends in a comma and a space except the last two, so the
 		// pieces join into one argument list.
-		sbControlScript.append(new StringBuilder() // "\n\t\t\t\t"
-				.append("\n\t\t\t\t")
-				.append(strID)
-				.append(" = new XFormsSecret(")
-				.toString());
+		sbControlScript.append("\n\t\t\t\t" + strID + " = new XFormsSecret(");
 
-		sbControlScript.append(new StringBuilder() // "\"%{parent}\", "
-				.append("\"")
-				.append(strParentId)
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + strParentId + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{alert_text}\", "
-				.append("\"")
-				.append(getAlertHelpHintText(xnControl, "alert"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "alert") + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{help_text}\", "
-				.append("\"")
-				.append(getAlertHelpHintText(xnControl, "help"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "help") + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{hint_text}\", "
-				.append("\"")
-				.append(getAlertHelpHintText(xnControl, "hint"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "hint") + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{accesskey}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "accesskey"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", ");
 
 		// The autoInline slot is always false for this control.
-		sbControlScript.append(new StringBuilder() // "%{autoInline}, "
-				.append("false, ")
-				.toString());
+		sbControlScript.append("false, ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{bind}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "bind"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "bind") + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{class}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "class"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");
 
 		// Flags and numbers go in unquoted, so the attribute text becomes a raw script token. Text
 		// values elsewhere are wrapped in double quotes.
-		sbControlScript.append(new StringBuilder() // "%{isDisabled}, "
-				.append(strDisabled)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strDisabled + ", ");
 
-		sbControlScript.append(new StringBuilder() // "%{isDragmode}, "
-				.append(strDragMode)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strDragMode + ", ");
 
-		sbControlScript.append(new StringBuilder() // "%{isDropmode}, "
-				.append(strDropMode)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strDropMode + ", ");
 
-		sbControlScript.append(new StringBuilder() // "%{isEditable}, "
-				.append(strEditable)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strEditable + ", ");
 
-		sbControlScript.append(new StringBuilder() // "%{isEditMenu}, "
-				.append(strEditMenu)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strEditMenu + ", ");
 
 		sbControlScript.append("\"\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{id}\", "
-				.append("\"")
-				.append(strID)
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + strID + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{imemode}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "imemode"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "imemode") + "\", ");
 
 		// These literals fill fixed positional slots this control never takes from its markup.
 		// They must stay in place to keep the later arguments aligned.
@@ -164,32 +107,18 @@ public class SecretMaker extends InputMaker
 		sbControlScript.append("\"\", ");
 		sbControlScript.append("-1, ");
 
-		sbControlScript.append(new StringBuilder() // "%{maxLength}, "
-				.append(strMaxLength)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strMaxLength + ", ");
 
-		sbControlScript.append(new StringBuilder() // "%{navindex}, "
-				.append(strNavindex)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strNavindex + ", ");
 
 		sbControlScript.append("\"\", ");
 		sbControlScript.append("\"\", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{ref}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "ref"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "ref") + "\", ");
 
 		sbControlScript.append("false, ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{roundMode}\", "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "roundmode"))
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "roundmode") + "\", ");
 
 		sbControlScript.append("\"\", ");
 		sbControlScript.append("\"none\", ");
@@ -198,44 +127,22 @@ public class SecretMaker extends InputMaker
 
 		// The end, mark and start slots come in that order here, with both positions defaulting to
 		// 0 and the mark to "*".
-		sbControlScript.append(new StringBuilder() // "%{secretEndPositon}, "
-				.append(strSecretEndPosition)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strSecretEndPosition + ", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{secretMark}\", "
-				.append("\"")
-				.append(strSecretMark)
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + strSecretMark + "\", ");
 
-		sbControlScript.append(new StringBuilder() // "%{secretStartPositon}, "
-				.append(strSecretStartPosition)
-				.append(", ")
-				.toString());
+		sbControlScript.append(strSecretStartPosition + ", ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{style}\", "
-				.append("\"")
-				.append(strStyle)
-				.append("\", ")
-				.toString());
+		sbControlScript.append("\"" + strStyle + "\", ");
 
 		sbControlScript.append("\"xforms:input\", ");
 		sbControlScript.append("false, ");
 
-		sbControlScript.append(new StringBuilder() // "\"%{visibility}\","
-				.append("\"")
-				.append(strVisibility)
-				.append("\",")
-				.toString());
+		sbControlScript.append("\"" + strVisibility + "\",");
 
 		// This is the last argument and has no trailing comma. Anything added after it needs a
 		// separator before it.
-		sbControlScript.append(new StringBuilder() // "\"%{userdefineattribute}\" "
-				.append("\"")
-				.append(XmlLib.getAttribute(xnControl, "_user_define_attribute"))
-				.append("\"")
-				.toString());
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
 
 		sbControlScript.append(");");
 
