@@ -432,7 +432,7 @@ public class Select1Maker extends SelectMaker {
 		sbControlScript.append("\""
 				+ XmlLib.getAttribute(xnControl, "scroll") + "\", ");
 		sbControlScript.append("\"\", ");
-		sbControlScript.append(null + ", ");
+		sbControlScript.append("null, ");
 		sbControlScript.append("false, ");
 		sbControlScript.append("\"" + strStyle + "\", ");
 		sbControlScript.append("\"xforms:select1\", ");

@@ -306,7 +306,7 @@ public class SelectMaker extends ElementMaker
 		sbControlScript.append("\"" + strScroll + "\", ");
 		sbControlScript.append("\"" + strSep + "\", ");
 		// Written as the script literal null.
-		sbControlScript.append(null + ", ");
+		sbControlScript.append("null, ");
 		sbControlScript.append("\"" + strStyle + "\", ");
 		sbControlScript.append("\"xforms:select\", ");
 		sbControlScript.append("\"" + strVcellspacing + "\", ");

@@ -74,13 +74,13 @@ public class ShapeMaker extends ElementMaker
 		StringBuilder sbControlScript = new StringBuilder("\n\t\t\t\t" + strID + " = new XFormsShape(");
 		sbControlScript.append("\"" + strParentId + "\", ");
 		// Four empty string arguments keep the constructor's positional order.
-		sbControlScript.append("\"" + "" + "\", ");
-		sbControlScript.append("\"" + "" + "\", ");
-		sbControlScript.append("\"" + "" + "\", ");
-		sbControlScript.append("\"" + "" + "\", ");
+		sbControlScript.append("\"\", ");
+		sbControlScript.append("\"\", ");
+		sbControlScript.append("\"\", ");
+		sbControlScript.append("\"\", ");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "appearance") + "\", ");			 
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");	
-		sbControlScript.append(false + ", ");	
+		sbControlScript.append("false, ");	
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "ellipseheight") + "\", ");	
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "ellipsewidth")+ "\", ");							
 		sbControlScript.append("\"" + strID + "\", ");	

@@ -181,7 +181,7 @@ public class TreeViewMaker extends GroupMaker {
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "cellspacing") + "\", ");
 		sbControlScript.append(strCheckChildren + ", ");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "checkimage") + "\", ");
-		sbControlScript.append("\"" + "" + "\", ");
+		sbControlScript.append("\"\", ");
 		sbControlScript.append(strDisabled + ", ");
 		sbControlScript.append(strDragmode + ", ");
 		sbControlScript.append(strDropmode + ", ");
