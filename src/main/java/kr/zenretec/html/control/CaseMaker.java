@@ -156,24 +156,24 @@ public class CaseMaker extends GroupMaker
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 
-		sbControlScript.append(("\"" + strParentId + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "alert") + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "help") + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "hint") + "\", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "class") + "\", "));
+		sbControlScript.append("\"" + strParentId + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "alert") + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "help") + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "hint") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");
 		// disabled and navindex go in unquoted, so they must be JavaScript literals such as false
 		// or -1. selected is quoted even though it holds true or false.
-		sbControlScript.append((strDisabled + ", "));
-		sbControlScript.append(("\"" + strId + "\", "));
-		sbControlScript.append((strNavindex + ", "));
-		sbControlScript.append(("\"" + strOverflow + "\", "));
-		sbControlScript.append(("\"" + strScroll + "\", "));
-		sbControlScript.append(("\"" + strSelected + "\", "));
-		sbControlScript.append(("\"" + strStyle + "\", "));
-		sbControlScript.append(("\"xforms:case\", "));
-		sbControlScript.append(("\"" + strVisibility + "\","));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\""));
+		sbControlScript.append(strDisabled + ", ");
+		sbControlScript.append("\"" + strId + "\", ");
+		sbControlScript.append(strNavindex + ", ");
+		sbControlScript.append("\"" + strOverflow + "\", ");
+		sbControlScript.append("\"" + strScroll + "\", ");
+		sbControlScript.append("\"" + strSelected + "\", ");
+		sbControlScript.append("\"" + strStyle + "\", ");
+		sbControlScript.append("\"xforms:case\", ");
+		sbControlScript.append("\"" + strVisibility + "\",");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
 
 		sbControlScript.append(");");
 

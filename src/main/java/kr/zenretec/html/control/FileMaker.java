@@ -150,9 +150,9 @@ public class FileMaker extends ElementMaker
 
 		sbControlScript.append("\"" + strStyle + "\", ");
 
-		sbControlScript.append(("\"xforms:file\", "));
-		sbControlScript.append(("\"" + strVisibility + "\","));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\""));
+		sbControlScript.append("\"xforms:file\", ");
+		sbControlScript.append("\"" + strVisibility + "\",");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
 
 		sbControlScript.append(");");
 		return sbControlScript.toString();

@@ -221,26 +221,26 @@ public class GroupMaker extends ElementMaker
 		String strVisibility = XmlLib.getAttribute(xnControl, "visibility");
 		strVisibility = StringLib.isEmpty(strVisibility) ? "visible" : strVisibility;
 
-		sbControlScript.append(("\"" + strParentId + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "alert") + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "help") + "\", "));
-		sbControlScript.append(("\"" + getAlertHelpHintText(xnControl, "hint") + "\", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "bind") + "\", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "class") + "\", "));
+		sbControlScript.append("\"" + strParentId + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "alert") + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "help") + "\", ");
+		sbControlScript.append("\"" + getAlertHelpHintText(xnControl, "hint") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "accesskey") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "bind") + "\", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "class") + "\", ");
 		// disabled, navindex and popup are written unquoted, so they must be JavaScript literals.
-		sbControlScript.append((strDisabled + ", "));
-		sbControlScript.append(("\"" + strId + "\", "));
-		sbControlScript.append((strNavindex + ", "));
-		sbControlScript.append(("\"" + strOverflow + "\", "));
-		sbControlScript.append((strPopup + ", "));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "ref") + "\", "));
-		sbControlScript.append(("\"" + strScroll + "\", "));
-		sbControlScript.append(("\"" + strShowEffect + "\", "));
-		sbControlScript.append(("\"" + strStyle + "\", "));
-		sbControlScript.append(("\"xforms:group\", "));
-		sbControlScript.append(("\"" + strVisibility + "\","));
-		sbControlScript.append(("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\""));
+		sbControlScript.append(strDisabled + ", ");
+		sbControlScript.append("\"" + strId + "\", ");
+		sbControlScript.append(strNavindex + ", ");
+		sbControlScript.append("\"" + strOverflow + "\", ");
+		sbControlScript.append(strPopup + ", ");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "ref") + "\", ");
+		sbControlScript.append("\"" + strScroll + "\", ");
+		sbControlScript.append("\"" + strShowEffect + "\", ");
+		sbControlScript.append("\"" + strStyle + "\", ");
+		sbControlScript.append("\"xforms:group\", ");
+		sbControlScript.append("\"" + strVisibility + "\",");
+		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "_user_define_attribute") + "\"");
 
 		sbControlScript.append(");");
 
