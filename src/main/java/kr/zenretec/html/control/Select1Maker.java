@@ -125,7 +125,6 @@ public class Select1Maker extends SelectMaker {
 		strID = XmlLib.getAttribute(xnControl, "id");
 		strStyleLeft = getStyleItem(xnControl, "left");
 		strStyleTop = getStyleItem(xnControl, "top");
-		getStyleItem(xnControl, "width");
 		strStyleheight = getStyleItem(xnControl, "height");
 
 		int nCols;
@@ -433,7 +432,7 @@ public class Select1Maker extends SelectMaker {
 		sbControlScript.append("\""
 				+ XmlLib.getAttribute(xnControl, "scroll") + "\", ");
 		sbControlScript.append("\"\", ");
-		sbControlScript.append(null + ", ");
+		sbControlScript.append("null, ");
 		sbControlScript.append("false, ");
 		sbControlScript.append("\"" + strStyle + "\", ");
 		sbControlScript.append("\"xforms:select1\", ");

@@ -24,7 +24,7 @@ public class TreeViewMaker extends GroupMaker {
 	 * and the script pass throws a NullPointerException. A second control with the same id
 	 * replaces the earlier entry.
 	 */
-	private Hashtable<String, TreeViewMakerInfo> m_objTreeViewMakerInfo = new Hashtable<String, TreeViewMakerInfo>();
+	private Hashtable<String, TreeViewMakerInfo> m_htTreeViewMakerInfo = new Hashtable<String, TreeViewMakerInfo>();
 	private String m_strId;
 	private int m_nIndex;
 	private boolean m_bItemSet;
@@ -73,14 +73,8 @@ public class TreeViewMaker extends GroupMaker {
 		// <div><table></table></div>로 구성된다.
 		Node xnTreeView = HtmlLib.createChild(xnContainer, "div");
 
-		String strScroll = HtmlLib.getAttribute(xnTreeView, "scroll");
-		strScroll = StringLib.isEmpty(strScroll) ? "auto" : strScroll;
-
 		// HTML Element의 공통 속성을 붙여준다.
 		super.makeAttributes(xnTreeView, xnControl);
-
-		String strDIVWidth = HtmlLib.getStyle(xnTreeView, "width");
-		strDIVWidth = strDIVWidth.replace("px", "");
 
 		// Child를 그리는 부분
 		makeSubNodes(xnTreeView, xnControl);
@@ -101,7 +95,7 @@ public class TreeViewMaker extends GroupMaker {
 		String strId = XmlLib.getAttribute(xnControl, "id"); 
 		
 		// INFO
-		TreeViewMakerInfo objTreeViewMakerInfo = m_objTreeViewMakerInfo.get(strId);
+		TreeViewMakerInfo objTreeViewMakerInfo = m_htTreeViewMakerInfo.get(strId);
 		
 		// 속성
 		m_strNodeSet = objTreeViewMakerInfo.getNodeSet();                       
@@ -187,7 +181,7 @@ public class TreeViewMaker extends GroupMaker {
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "cellspacing") + "\", ");
 		sbControlScript.append(strCheckChildren + ", ");
 		sbControlScript.append("\"" + XmlLib.getAttribute(xnControl, "checkimage") + "\", ");
-		sbControlScript.append("\"" + "" + "\", ");
+		sbControlScript.append("\"\", ");
 		sbControlScript.append(strDisabled + ", ");
 		sbControlScript.append(strDragmode + ", ");
 		sbControlScript.append(strDropmode + ", ");
@@ -347,7 +341,7 @@ public class TreeViewMaker extends GroupMaker {
 				m_nItemLength, m_bItemSet, m_strNodeSet, m_strLabelRef, m_strValueRef,
 				m_strDepthRef, m_strNodeSetName, m_strItemHeight, m_strImageRef,
 				m_strExpandedImageRef, m_strSelectedImageRef);
-		m_objTreeViewMakerInfo.put(m_strId, objTreeViewMakerInfo);
+		m_htTreeViewMakerInfo.put(m_strId, objTreeViewMakerInfo);
 		XmlLib.setAttribute(xnControl, "_user_static_value", m_strUserStaticValue);
 	}
 
@@ -370,7 +364,6 @@ public class TreeViewMaker extends GroupMaker {
 
 		// Every cell id derives from "HE_" plus the item id (control id, pre-order index, "_0"),
 		// e.g. "HE_tv_3_0_content".
-		XmlLib.setAttribute(heItemTable, "id", "HE_" + strItemId);
 		XmlLib.setAttribute(heItemTable, "id", "HE_" + strItemId);
 		HtmlLib.setStyle(heItemTable, "width", "100%");
 
