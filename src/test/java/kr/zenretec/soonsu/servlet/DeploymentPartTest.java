@@ -26,7 +26,7 @@ public class DeploymentPartTest
 		FileLib.saveFile(new File(objSource, "c.css"), "div { color: red; }");
 		FileLib.saveFile(new File(objSource, "t.txt"), "text");
 		FileLib.saveFile(new File(objSource, "sub/u.txt"), "under");
-		// SubDir=false first: its fault showed before any other deploy
+		// SubDir=false first, as the first deploy since start: that is where it used to fail
 		String[] arSubDir = { "false", "true" };
 		for (String strSubDir : arSubDir)
 		{
