@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 
+import javax.servlet.ServletContext;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -26,7 +27,15 @@ public class TrustFormServlet extends HttpServlet
 	 */
 	protected String getRootPath()
 	{
-		String strRootPath = getServletContext().getRealPath("/").replace(File.separator, "/");
+		return getRootPath(getServletContext());
+	}
+
+	/**
+	 * 주어진 컨택스트의 실제 경로('/' 구분자, '/'로 끝남). 리스너도 이 경로를 쓴다.<br/>
+	 */
+	public static String getRootPath(ServletContext objServletContext)
+	{
+		String strRootPath = objServletContext.getRealPath("/").replace(File.separator, "/");
 		return strRootPath.endsWith("/") ? strRootPath : strRootPath + "/";
 	}
 

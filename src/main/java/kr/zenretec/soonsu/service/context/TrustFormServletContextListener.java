@@ -1,10 +1,10 @@
 package kr.zenretec.soonsu.service.context;
 
-import java.io.File;
-
 import javax.servlet.ServletContext;
 import javax.servlet.ServletContextEvent;
 import javax.servlet.ServletContextListener;
+
+import kr.zenretec.soonsu.servlet.TrustFormServlet;
 
 /**
  * 컨택스트 초기화 파라미터를 읽어서 System.properties에 set
@@ -55,8 +55,7 @@ public class TrustFormServletContextListener implements ServletContextListener{
 
 		// 컨택스트 실제 경로를 저장한다.
 		// 예) TrustForm.war이 배치된 c:/webapps/TrustForm/ ('/'로 끝남)
-		String strRootPath = objServletContext.getRealPath("/").replace(File.separator, "/");
-		strRootPath = strRootPath.endsWith("/") ? strRootPath : strRootPath + "/";
+		String strRootPath = TrustFormServlet.getRootPath(objServletContext);
 		System.setProperty("SoonsuAppPath", strRootPath);
 		
 		

@@ -7,6 +7,7 @@ import javax.servlet.http.HttpSessionEvent;
 import javax.servlet.http.HttpSessionListener;
 
 import kr.zenretec.common.library.FileLib;
+import kr.zenretec.soonsu.servlet.TrustFormServlet;
 
 /**
  * 세션 종료시 TrustForm 세션 저장소와 세션별 업로드 디렉토리를 정리한다.<br/>
@@ -32,8 +33,7 @@ public class TrustFormSessionListener implements HttpSessionListener
       }
       
       // 세션 ID별 업로드 디렉토리 삭제
-      String strRootPath = objSession.getServletContext().getRealPath("/").replace(File.separator, "/");
-      strRootPath = strRootPath.endsWith("/") ? strRootPath : strRootPath + "/";
+      String strRootPath = TrustFormServlet.getRootPath(objSession.getServletContext());
       File objUploadFileDir = new File(strRootPath + "kr/zenretec/upload/" + objSession.getId());
       
       if(objUploadFileDir.exists() && objUploadFileDir.isDirectory()){
